@@ -30,6 +30,9 @@ public class DiffModel
     private final INode m_origRoot;
     private final INode m_newRoot;
     
+    // kept, so that a later merge can undo the operations of the previous one
+    private final Merger m_merger = new Merger();
+    
     // short names for display (left hand & right hand)
     private String m_origName;
     private String m_newName;
@@ -84,7 +87,7 @@ public class DiffModel
 
     public void merge(final IProgressMonitor monitor, final OperationStatus status)
     {
-        new Merger().merge(this, monitor, status);
+        m_merger.merge(this, monitor, status);
     }
     
     /**
