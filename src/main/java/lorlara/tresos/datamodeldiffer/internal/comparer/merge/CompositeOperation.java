@@ -101,10 +101,11 @@ public class CompositeOperation extends AbstractNodeOperation {
 
     @Override
     public void doUndo(IProgressMonitor monitor, OperationStatus status) {
-        // Children are undone in the same order they were executed. The first child that is
+        // Children are undone in the reverse order of their execution. The first child that is
         // cancelled, cannot be undone or fails stops the loop and leaves the earlier undos in
         // place.
-        for (AbstractNodeOperation operation : m_operations) {
+        for (int i = m_operations.size() - 1; i >= 0; i--) {
+            AbstractNodeOperation operation = m_operations.get(i);
             if (isCanceled()) {
                 setFailure();
                 return;
