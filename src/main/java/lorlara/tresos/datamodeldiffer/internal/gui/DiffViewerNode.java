@@ -411,7 +411,9 @@ public class DiffViewerNode {
 
 	private void changeReverted()
 	{
+        // The root only drops its cached flag, which may still say that nothing is modified.
         if (m_parent == null) {
+            m_compModValid = false;
             return;
         }
         // With no cached value, the next isCompositeModified call recalculates it, so nothing
