@@ -48,11 +48,16 @@ import org.osgi.framework.launch.FrameworkFactory;
  */
 public class CompareExample
 {
+    private final Shell m_shell;
+    private final Viewer m_viewer;
+    private final StatusLineManager m_statusLine = new StatusLineManager();
+    private boolean m_dirty = false;
+
     public static void main(String[] args) throws Exception
     {
         File left = new File(args.length > 0 ? args[0] : "example/left.xdm");
         File right = new File(args.length > 1 ? args[1] : "example/right.xdm");
-        Shell shell = open(left, right);
+        Shell shell = new CompareExample(new FileElement(left), new FileElement(right)).getShell();
         Display display = shell.getDisplay();
         while (!shell.isDisposed())
         {
@@ -68,7 +73,7 @@ public class CompareExample
      * Gives the compare plug-in its bundle, as the OSGi runtime would; outside it,
      * CompareConfiguration cannot be created.
      */
-    static void startComparePlugin() throws Exception
+    public static void startComparePlugin() throws Exception
     {
         if (CompareUIPlugin.getDefault() != null)
         {
@@ -83,22 +88,21 @@ public class CompareExample
     }
 
     /**
-     * @return the open shell holding the compare viewer on the two files
+     * Opens a shell with the compare viewer on the two elements, both sides editable.
      */
-    static Shell open(File left, File right) throws Exception
+    public CompareExample(ITypedElement left, ITypedElement right) throws Exception
     {
         Display display = Display.getDefault();
         startComparePlugin();
         Host.start();
 
-        final Shell shell = new Shell(display);
-        shell.setLayout(new GridLayout(1, false));
-        CompareViewerPane pane = new CompareViewerPane(shell, SWT.BORDER | SWT.FLAT);
+        m_shell = new Shell(display);
+        m_shell.setLayout(new GridLayout(1, false));
+        CompareViewerPane pane = new CompareViewerPane(m_shell, SWT.BORDER | SWT.FLAT);
         pane.setLayoutData(new GridData(GridData.FILL_BOTH));
-        Composite buttons = new Composite(shell, SWT.NONE);
+        Composite buttons = new Composite(m_shell, SWT.NONE);
         buttons.setLayout(new GridLayout(3, true));
-        final StatusLineManager statusLine = new StatusLineManager();
-        statusLine.createControl(shell).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        m_statusLine.createControl(m_shell).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         CompareConfiguration config = new CompareConfiguration(new PreferenceStore());
         config.setLeftEditable(true);
@@ -110,36 +114,54 @@ public class CompareExample
             @Override
             public IActionBars getActionBars()
             {
-                return actionBars(statusLine);
+                return actionBars(m_statusLine);
             }
         });
 
-        final Viewer viewer = new DiffViewerCreator().createViewer(pane, config);
-        pane.setContent(viewer.getControl());
-        final INavigatable navigator = (INavigatable)viewer.getControl().getData(INavigatable.NAVIGATOR_PROPERTY);
+        m_viewer = new DiffViewerCreator().createViewer(pane, config);
+        pane.setContent(m_viewer.getControl());
+        final INavigatable navigator = (INavigatable)m_viewer.getControl().getData(INavigatable.NAVIGATOR_PROPERTY);
         button(buttons, "Previous change", () -> navigator.selectChange(INavigatable.PREVIOUS_CHANGE));
         button(buttons, "Next change", () -> navigator.selectChange(INavigatable.NEXT_CHANGE));
-        button(buttons, "Save", () -> ((IFlushable)viewer).flush(new NullProgressMonitor()));
-        final boolean[] dirty = { false };
-        ((IPropertyChangeNotifier)viewer).addPropertyChangeListener(event -> {
-            dirty[0] = (Boolean)event.getNewValue();
-            shell.setText((dirty[0] ? "*" : "") + viewer.getControl().getData(CompareUI.COMPARE_VIEWER_TITLE));
+        button(buttons, "Save", () -> ((IFlushable)m_viewer).flush(new NullProgressMonitor()));
+        ((IPropertyChangeNotifier)m_viewer).addPropertyChangeListener(event -> {
+            m_dirty = (Boolean)event.getNewValue();
+            m_shell.setText((m_dirty ? "*" : "") + m_viewer.getControl().getData(CompareUI.COMPARE_VIEWER_TITLE));
         });
-        shell.addListener(SWT.Close, event -> {
-            if (dirty[0])
+        m_shell.addListener(SWT.Close, event -> {
+            if (m_dirty)
             {
                 // without a monitor the viewer asks whether to save
-                ((IFlushable)viewer).flush(null);
+                ((IFlushable)m_viewer).flush(null);
             }
         });
-        shell.setSize(1100, 750);
-        shell.open();
+        m_shell.setSize(1100, 750);
+        m_shell.open();
 
-        viewer.setInput(new DiffNode(new FileElement(left), new FileElement(right)));
-        String title = (String)viewer.getControl().getData(CompareUI.COMPARE_VIEWER_TITLE);
+        m_viewer.setInput(new DiffNode(left, right));
+        String title = (String)m_viewer.getControl().getData(CompareUI.COMPARE_VIEWER_TITLE);
         pane.setText(title);
-        shell.setText(title);
-        return shell;
+        m_shell.setText(title);
+    }
+
+    public Shell getShell()
+    {
+        return m_shell;
+    }
+
+    public Viewer getViewer()
+    {
+        return m_viewer;
+    }
+
+    public StatusLineManager getStatusLine()
+    {
+        return m_statusLine;
+    }
+
+    public boolean isDirty()
+    {
+        return m_dirty;
     }
 
     private static void button(Composite parent, String text, Runnable action)
@@ -163,11 +185,11 @@ public class CompareExample
     /**
      * A model file as the workspace hands it to the compare framework.
      */
-    static class FileElement implements ITypedElement, IResourceProvider
+    public static class FileElement implements ITypedElement, IResourceProvider
     {
         private final File m_file;
 
-        FileElement(File file)
+        public FileElement(File file)
         {
             m_file = file.getAbsoluteFile();
         }

@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
  * What the host tool does for both examples: logging, the theme's colours and fonts, and loading
  * model files.
  */
-final class Host
+public final class Host
 {
     private Host()
     {
@@ -30,7 +30,7 @@ final class Host
      * Configures logging and puts the colours and fonts that plugin.xml declares into JFace's
      * registries, as a running workbench would. Needs the display.
      */
-    static void start() throws Exception
+    public static void start() throws Exception
     {
         BasicConfigurator.configure();
         try (InputStream in = Host.class.getResourceAsStream("/plugin.xml"))
@@ -53,7 +53,7 @@ final class Host
         }
     }
 
-    static DataModel load(File file)
+    public static DataModel load(File file)
     {
         OperationStatus status = OperationStatus.getOkStatus();
         URI uri = URI.createFileURI(file, true, status);

@@ -8,7 +8,7 @@ import lorlara.tresos.datamodel2.resource.ContentType;
 public class XDMParserFactory {
 
     /** The content type of model files. */
-    public static final ContentType CONTENT_TYPE_XDM = new ContentType("lorlara.tresos.datamodel2.xdm");
+    public static final ContentType CONTENT_TYPE_XDM = new ContentType("xdm");
 
     private XDMParserFactory() {
     }
