@@ -22,6 +22,8 @@ public class RejectRemoveOperation extends AbstractDiffOperation
         // base step always sees the updated node state.
         getDiffViewerNode().reject(DiffType.REMOVE);
         super.redo();
+        // the children are coloured after the removal of their parent
+        getViewer().update(getDiffViewerNode().getVisibleChildren(false, true).toArray(), null);
     }
     
     @Override
@@ -29,6 +31,7 @@ public class RejectRemoveOperation extends AbstractDiffOperation
     {
         getDiffViewerNode().revert(DiffType.REMOVE);
         super.undo();
+        getViewer().update(getDiffViewerNode().getVisibleChildren(false, true).toArray(), null);
     }
     
     @Override
