@@ -11,6 +11,7 @@ import java.io.InputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Logger;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.StringConverter;
 import org.w3c.dom.Element;
@@ -32,7 +33,10 @@ public final class Host
      */
     public static void start() throws Exception
     {
-        BasicConfigurator.configure();
+        if (!Logger.getRootLogger().getAllAppenders().hasMoreElements())
+        {
+            BasicConfigurator.configure();
+        }
         try (InputStream in = Host.class.getResourceAsStream("/plugin.xml"))
         {
             Element plugin = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();

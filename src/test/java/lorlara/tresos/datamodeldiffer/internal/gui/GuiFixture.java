@@ -88,6 +88,13 @@ public abstract class GuiFixture {
         open(new CompareExample.FileElement(m_origFile), new StreamElement(newFile));
     }
 
+    /** Opens the example's own sample files, where every kind of difference occurs. */
+    protected void openSamples() throws Exception {
+        m_origFile = new File(m_folder.getRoot(), "left.xdm");
+        java.nio.file.Files.copy(new File("example/left.xdm").toPath(), m_origFile.toPath());
+        open(new CompareExample.FileElement(m_origFile), new StreamElement(new File("example/right.xdm")));
+    }
+
     protected void open(ITypedElement left, ITypedElement right) throws Exception {
         m_example = new CompareExample(left, right);
         m_viewer = (CompareDiffViewer)m_example.getViewer();
