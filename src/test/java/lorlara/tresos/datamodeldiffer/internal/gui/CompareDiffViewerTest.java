@@ -15,6 +15,7 @@ import org.eclipse.compare.INavigatable;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
@@ -212,6 +213,14 @@ public class CompareDiffViewerTest extends GuiFixture {
             assertEquals(new RGB(1, 2, 3), speed.getBackground(0).getRGB());
         } finally {
             JFaceResources.getColorRegistry().put(valueChange, themed);
+        }
+        String valueFont = "lorlara.tresos.datamodeldiffer.fonts.valuediff";
+        FontData[] font = JFaceResources.getFontRegistry().getFontData(valueFont);
+        try {
+            JFaceResources.getFontRegistry().put(valueFont, new FontData[] { new FontData("Serif", 14, SWT.ITALIC) });
+            assertEquals(JFaceResources.getFontRegistry().get(valueFont), speed.getFont(4));
+        } finally {
+            JFaceResources.getFontRegistry().put(valueFont, font);
         }
     }
 }

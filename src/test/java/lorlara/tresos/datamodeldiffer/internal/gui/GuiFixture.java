@@ -229,8 +229,7 @@ public abstract class GuiFixture {
         display.timerExec(100, new Runnable() {
             public void run() {
                 for (Shell shell : display.getShells()) {
-                    if (shell.isVisible() && (shell.getStyle() & SWT.APPLICATION_MODAL) != 0
-                            && !buttons(shell, new ArrayList<Button>()).isEmpty()) {
+                    if (shell.isVisible() && hasButton(shell, buttonTexts[buttonTexts.length - 1])) {
                         collectTexts(shell, shown);
                         for (String text : buttonTexts) {
                             for (Button button : buttons(shell, new ArrayList<Button>())) {
@@ -252,6 +251,15 @@ public abstract class GuiFixture {
             }
         });
         return shown;
+    }
+
+    private static boolean hasButton(Shell shell, String text) {
+        for (Button button : buttons(shell, new ArrayList<Button>())) {
+            if (button.getText().replace("&", "").equals(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<Button> buttons(Composite parent, List<Button> buttons) {
