@@ -14,10 +14,6 @@ public class ContentType {
         m_id = id;
     }
 
-    public String getId() {
-        return m_id;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof ContentType && java.util.Objects.equals(m_id, ((ContentType)other).m_id);
