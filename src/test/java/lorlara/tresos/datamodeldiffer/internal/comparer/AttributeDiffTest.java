@@ -113,6 +113,16 @@ public class AttributeDiffTest {
         merge();
         assertArrayEquals(new String[] { "a", "b", "d" }, node().getAttribute("TAGS").getValues(node()));
         assertArrayEquals(new String[] { "a" }, node().getAttribute("ONE").getValues(node()));
+
+        compare("<attr name=\"TAGS\"><v>a</v><v>b</v></attr>", "");
+        tags = (AttributeMultiDiff)diff("TAGS");
+        assertEquals(Arrays.asList(DiffType.ATTR_REMOVE, DiffType.ATTR_REMOVE), types(tags.getChildren()));
+        for (AttributeDiff child : tags.getChildren()) {
+            child.apply();
+        }
+        tags.apply();
+        merge();
+        assertFalse(node().hasAttribute("TAGS"));
     }
 
     @Test

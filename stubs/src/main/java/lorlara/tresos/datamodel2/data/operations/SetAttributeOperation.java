@@ -13,8 +13,8 @@ import lorlara.tresos.lib2.util.OperationStatus;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
- * Null values remove the attribute. Otherwise the attribute gets the values, keeping the kind and
- * properties of the one it replaces; a new attribute is an array if it gets several values.
+ * Null or no values remove the attribute. Otherwise the attribute gets the values, keeping the kind
+ * and properties of the one it replaces; a new attribute is an array if it gets several values.
  */
 public class SetAttributeOperation extends AbstractNodeOperation {
 
@@ -32,7 +32,7 @@ public class SetAttributeOperation extends AbstractNodeOperation {
     @Override
     public void doExecute(IProgressMonitor monitor, OperationStatus status) {
         m_oldAttribute = getNode().getAttribute(m_name);
-        if (m_values == null) {
+        if (m_values == null || m_values.length == 0) {
             m_newAttribute = null;
         } else if (m_oldAttribute != null) {
             m_newAttribute = ((Attribute)m_oldAttribute).withValues(m_values);
