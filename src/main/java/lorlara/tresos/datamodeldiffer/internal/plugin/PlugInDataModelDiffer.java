@@ -1,8 +1,8 @@
 package lorlara.tresos.datamodeldiffer.internal.plugin;
 
+import lorlara.tresos.lib2.platform.Images;
+
 import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.jface.resource.ImageRegistry;
-import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
@@ -26,16 +26,10 @@ public class PlugInDataModelDiffer extends AbstractUIPlugin
     }
 
     /**
-     * The image is shared through JFace's image registry and must not be disposed.
+     * The image is the host's shared plug-in icon and must not be disposed.
      */
     public static Image getImage(String name)
     {
-        ImageRegistry registry = JFaceResources.getImageRegistry();
-        String key = PLUGIN_ID + "/" + name;
-        if (registry.getDescriptor(key) == null)
-        {
-            registry.put(key, getImageDescriptor(name));
-        }
-        return registry.get(key);
+        return Images.getPluginIcon(PLUGIN_ID, name);
     }
 }

@@ -26,8 +26,6 @@ public class OperationStatus {
     private final String m_code;
     private final int m_severity;
     private final Object[] m_parameters;
-    private final boolean m_userStatus;
-    private final Date m_timestamp;
     private Throwable m_exception;
     private final List<OperationStatus> m_subStati = new ArrayList<OperationStatus>();
 
@@ -39,8 +37,6 @@ public class OperationStatus {
         m_code = code;
         m_severity = severity;
         m_parameters = parameters == null ? new Object[0] : parameters;
-        m_userStatus = userStatus;
-        m_timestamp = timestamp;
     }
 
     /**
