@@ -67,6 +67,10 @@ public class CompareExample
             }
         }
         display.dispose();
+        // the framework's active thread would keep the program running
+        Framework osgi = (Framework)CompareUIPlugin.getDefault().getBundle();
+        osgi.stop();
+        osgi.waitForStop(0);
     }
 
     /**
