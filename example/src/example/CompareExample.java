@@ -143,9 +143,13 @@ public class CompareExample
         m_shell.open();
 
         m_viewer.setInput(new DiffNode(left, right));
+        // no title is set when a model could not be loaded
         String title = (String)m_viewer.getControl().getData(CompareUI.COMPARE_VIEWER_TITLE);
-        pane.setText(title);
-        m_shell.setText(title);
+        if (title != null)
+        {
+            pane.setText(title);
+            m_shell.setText(title);
+        }
     }
 
     public Shell getShell()
