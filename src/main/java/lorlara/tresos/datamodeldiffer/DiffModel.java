@@ -332,10 +332,7 @@ public class DiffModel
      */
     public NodeDiffContainer getDiffContainer(final INode parent, final int diffIndex)
     {
-        if (parent == null)
-        {
-            return null;
-        }
+        // a null parent is the key of the roots' own entry
         final List<NodeDiffContainer> diffs = m_parentToCtr.get(parent);
         return ((diffs == null || diffIndex < 0 || diffIndex >= diffs.size())
                 ? null

@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import lorlara.tresos.datamodel2.asc.utility.ASLoadSaveUtility;
 import lorlara.tresos.datamodel2.data.DataModel;
+import lorlara.tresos.datamodel2.data.node.INode;
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.DiffType;
+import lorlara.tresos.datamodeldiffer.internal.comparer.diff.MoveDiff;
+import lorlara.tresos.datamodeldiffer.internal.comparer.diff.RemoveDiff;
 import lorlara.tresos.lib2.util.OperationStatus;
 
 import java.io.File;
@@ -53,6 +56,16 @@ public class DiffModelTest {
         assertEquals(Arrays.asList("UNIT:ATTR_MODIFIED"), ModelFiles.attrDiffs(m_model, node(m_orig, "Config/Speed")));
         assertEquals(6, m_model.getNumberOfChanges());
         assertTrue(m_model.hasUnprocessedChanges());
+    }
+
+    @Test
+    public void collectsTheDiffsOfTheRootsOwnEntry() {
+        // the roots' own entry is kept under the null parent, where the compare put a placeholder
+        INode root = m_orig.getRootNode();
+        m_model.addDiff(null, 0, new RemoveDiff(root));
+        m_model.addNoDiff(null, 0, root);
+        m_model.addDiff(null, 0, new MoveDiff(root, MoveDiff.Arrow.TAIL, true));
+        assertEquals(Arrays.asList("null[REMOVE, MOVE_TAIL]"), diffs(m_model, null));
     }
 
     @Test
