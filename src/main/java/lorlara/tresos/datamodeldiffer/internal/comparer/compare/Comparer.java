@@ -498,8 +498,10 @@ public class Comparer
                             s_logger.debug("MoveHeadDiff( origNode=" + origPartner + ", diffIndex=" + diffIndex + " )");
                         }
                         model.addDiff(origNode, diffIndex, new MoveDiff(origPartner, MoveDiff.Arrow.HEAD, false));
-                        // the result of this compare is not checked
-                        calculateDiffs(origPartner, newChild, diffIndex, model, monitor, status);
+                        successful = calculateDiffs(origPartner, newChild, diffIndex, model, monitor, status);
+                        if ( ! successful) {
+                            return false;
+                        }
                     } else {
                         if (s_logger.isDebugEnabled()) {
                             s_logger.debug("Removediff( origNode=" + origPartner + ", diffIndex=" + diffIndex + " )");
