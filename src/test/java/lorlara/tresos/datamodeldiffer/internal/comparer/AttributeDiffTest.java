@@ -110,6 +110,10 @@ public class AttributeDiffTest {
 
         tags.getChildren().get(2).apply();
         tags.apply();
+        AttributeMultiDiff copy = (AttributeMultiDiff)tags.clone();
+        assertTrue(copy.isApplied());
+        assertEquals(types(tags.getChildren()), types(copy.getChildren()));
+        assertTrue(copy.getChildren().get(2).isApplied());
         merge();
         assertArrayEquals(new String[] { "a", "b", "d" }, node().getAttribute("TAGS").getValues(node()));
         assertArrayEquals(new String[] { "a" }, node().getAttribute("ONE").getValues(node()));

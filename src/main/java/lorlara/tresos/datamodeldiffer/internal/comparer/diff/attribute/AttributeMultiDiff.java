@@ -160,10 +160,16 @@ public class AttributeMultiDiff  extends AttributeDiff {
      */
     @Override
     public Object clone() {
-        // The copy gets node, attribute and subtype only. Children, the new node and the state are
-        // not carried over.
+        // The copy gets node, attribute, subtype, the new side, a copy of each child and the state.
         AttributeMultiDiff diff = new AttributeMultiDiff( m_node, getAttribute() );
         diff.setSubType( getSubType() );
+        diff.m_newNode = m_newNode;
+        diff.m_newAttr = m_newAttr;
+        diff.m_children = new ArrayList<AttributeDiff>();
+        for( AttributeDiff child : m_children ) {
+            diff.m_children.add( (AttributeDiff)child.clone() );
+        }
+        diff.setState( getState() );
         return diff;
     }
     
