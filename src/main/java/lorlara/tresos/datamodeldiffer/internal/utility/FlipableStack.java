@@ -54,7 +54,7 @@ public class FlipableStack<E> extends Stack<E> {
     @Override
     public synchronized E pop() {
         E obj = peek();
-        remove(obj);
+        remove(m_fromTop ? size() - 1 : 0);
         return obj;
     }
 
