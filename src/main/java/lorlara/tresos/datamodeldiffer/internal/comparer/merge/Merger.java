@@ -66,7 +66,11 @@ public class Merger {
         }
 
         // All operations collected during recursion are executed together here as one composite.
-        NodeOperationExecutor.getExecutor(model).execute(m_composite, status);
+        // It runs under a status of its own, so that an error added above does not stop it after
+        // its first child; its failures are copied into the caller's status.
+        OperationStatus executeStatus = OperationStatus.getOkStatus();
+        NodeOperationExecutor.getExecutor(model).execute(m_composite, executeStatus);
+        status.addSubStati(executeStatus);
     }
 
     private void recurse(CompositeOperation composite, DiffModel model,
