@@ -435,9 +435,11 @@ public class CompareDiffViewer extends DiffViewer implements IFlushable, IFlusha
   
   private void doSave(IProgressMonitor monitor, OperationStatus status) {
     monitor.subTask(DatamodelDifferNLS.PROGRESS_MERGING());
-    // The diff is merged into the left model before it is written. The two steps match the two
-    // work units begun in save.
+    // The diff is merged into the left model before it is written, and a merge that failed is not
+    // written. The two steps match the two work units begun in save.
     getController().getInput().merge(monitor, status);
+    if (! status.isOk())
+      return;
     monitor.internalWorked(1);
     monitor.subTask(DatamodelDifferNLS.PROGRESS_SAVING_RESOURCE());
     ASLoadSaveUtility.save(m_saveURI, null, null, status);

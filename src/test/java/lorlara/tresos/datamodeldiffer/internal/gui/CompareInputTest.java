@@ -67,6 +67,21 @@ public class CompareInputTest extends GuiFixture {
     }
 
     @Test
+    public void writesNothingWhenTheMergeFails() throws Exception {
+        // the new side names B twice in a map list, so the second addition cannot be merged
+        File orig = ModelFiles.write(m_folder.getRoot(), "orig", "<container name=\"C\"><list name=\"L\" map=\"true\"/></container>");
+        String before = ModelFiles.read(orig);
+        open(new CompareExample.FileElement(orig), new StreamElement(ModelFiles.write(m_folder.newFolder(), "new",
+                "<container name=\"C\"><list name=\"L\" map=\"true\"><container name=\"B\"/><container name=\"B\"/></list></container>")));
+        toolbar("Apply all");
+        List<String> shown = answerDialog("OK");
+        m_viewer.flush(new NullProgressMonitor());
+        assertTrue(shown.toString(), shown.toString().contains("already has a child named B"));
+        assertEquals(before, ModelFiles.read(orig));
+        assertTrue(m_viewer.isDirty());
+    }
+
+    @Test
     public void offersToSaveBeforeTheInputChanges() throws Exception {
         open("orig.xdm", "new.xdm");
         select("Config", "Speed");
