@@ -7,6 +7,8 @@ import lorlara.tresos.datamodeldiffer.internal.gui.DifferTreeViewer;
 import lorlara.tresos.datamodeldiffer.internal.gui.ToolbarBuilder;
 import lorlara.tresos.lib2.errorlog.ErrorLog;
 
+import java.lang.reflect.InvocationTargetException;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.ToolBarManager;
@@ -205,7 +207,8 @@ public class DiffViewer extends Viewer
             // Any failure, including a non-DiffModel input, is logged and reported, and the viewer
             // is then cleared with a null read-only model.
             ErrorLog.INSTANCE.log(e);
-            DialogHelper.openMergeFailedDialog(getShell(), e.getMessage());
+            final Throwable cause = (e instanceof InvocationTargetException) ? e.getCause() : e;
+            DialogHelper.openMergeFailedDialog(getShell(), cause.getMessage());
             setModel(null, true, new NullProgressMonitor());
         }
     }
