@@ -36,7 +36,7 @@ public class RejectAttributeModifiedOperation extends AbstractDiffOperation {
     /** {@inheritDoc} */
     @Override
     public String getText() {
-        return DatamodelDifferNLS.APPLY_CHANGES();
+        return DatamodelDifferNLS.ACTION_REJECT_VALUE();
     }
     
 }
