@@ -96,9 +96,9 @@ public class OrigValueLabelProvider extends AbstractBasicLabelProvider {
 		// The first matching diff decides the text, in the same order as the new-value column.
 		DiffViewerNode node = (DiffViewerNode) element;
 
-		// check for move -> no old value
-		AbstractDiff moveDiff = node.getDiff(DiffType.MOVE_TAIL);
-		if (moveDiff != null && !moveDiff.isProcessed())
+		// check for move -> no old value at the new place until the move is applied
+		AbstractDiff moveDiff = node.getDiff(DiffType.MOVE_HEAD);
+		if (moveDiff != null && !moveDiff.isApplied())
 			return "";
 
 		// value diff?
