@@ -26,6 +26,7 @@ import lorlara.tresos.lib2.util.swt.IR;
 import lorlara.tresos.lib2.util.swt.UI;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -347,18 +348,23 @@ public class CompareDiffViewer extends DiffViewer implements IFlushable, IFlusha
         uri = URI.createURI(StreamResourceStreamFactory.SCHEME_STREAM + "://" + element.getName() + "@" + UUID.randomUUID());
       } catch (InvalidOperationException ex) {
         status.addStatus(ex.getStatus());
+        closeStream(is);
         return null;
       }
       AbstractResource resource = uri.getResource(status);
-      if (! status.isOk())
+      if (! status.isOk()) {
+        closeStream(is);
         return null;
+      }
       // A missing or empty content type is filled in this order: the other side's type, then the
       // element's type, then XDM.
       if ((resource.getContentType() == null) ||(new ContentType(null).equals(resource.getContentType())) ) {
         if (otherURI != null) {
           AbstractResource otherResource = otherURI.getResource(status);
-          if (! status.isOk())
+          if (! status.isOk()) {
+            closeStream(is);
             return null;
+          }
           resource.setContentType(otherResource.getContentType(), status);
           if (! status.isOk())
             return null;
@@ -380,6 +386,12 @@ public class CompareDiffViewer extends DiffViewer implements IFlushable, IFlusha
     } else {
       return null;
     }
+  }
+  
+  private static void closeStream(InputStream is) {
+    try {
+      is.close();
+    } catch (IOException e) {}
   }
   
   private void save(IProgressMonitor monitor) {
