@@ -80,4 +80,20 @@ public class MergerTest {
         merge(model);
         assertEquals(original, save(orig));
     }
+
+    @Test
+    public void aMergeThatFailedIsUndoneByTheNext() throws Exception {
+        // the new side names B twice in a map list, so the second addition cannot be merged
+        DataModel orig = load(ModelFiles.write(m_folder.getRoot(), "orig", "<container name=\"C\"><list name=\"L\" map=\"true\"/></container>"));
+        OperationStatus status = OperationStatus.getOkStatus();
+        DiffModel model = ModelFiles.compare(orig, load(ModelFiles.write(m_folder.getRoot(), "new",
+                "<container name=\"C\"><list name=\"L\" map=\"true\"><container name=\"B\"/><container name=\"B\"/></list></container>")), status);
+        ModelFiles.apply(model, node(orig, "C/L"), DiffType.ADD);
+        model.merge(new NullProgressMonitor(), status);
+        assertTrue(status.getErrorMessage(true, true).contains("already has a child named B"));
+
+        model.getDiffContainers(node(orig, "C/L")).get(1).getDiff(DiffType.ADD).revert();
+        merge(model);
+        assertEquals(Arrays.asList("B"), childNames(node(orig, "C/L")));
+    }
 }

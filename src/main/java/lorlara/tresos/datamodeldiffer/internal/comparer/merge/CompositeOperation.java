@@ -87,7 +87,8 @@ public class CompositeOperation extends AbstractNodeOperation {
                 // stop all
                 setFailure();
                 // On failure, the children that already ran stay applied, and m_operations keeps
-                // the full list because the replacement below is never reached.
+                // only them, so that an undo does not start at a child that never took effect.
+                m_operations = newOperations;
                 return;
             }
             // The revision is advanced after every successful child, not once for the whole
