@@ -71,8 +71,8 @@ public class DiffModel
                                    final OperationStatus status)
     {
         final DiffModel diffModel = new DiffModel(origNode, newNode);
-        final boolean successFull = Comparer.compare(origNode, newNode, diffModel, monitor, status);        
-        return (successFull && status.isOk() && !monitor.isCanceled()) ? diffModel : null;
+        final boolean successful = Comparer.compare(origNode, newNode, diffModel, monitor, status);        
+        return (successful && status.isOk() && !monitor.isCanceled()) ? diffModel : null;
     }
     
     public INode getOrigRoot()
@@ -449,17 +449,17 @@ public class DiffModel
                     // children of a multi diff are counted regardless of the state of the multi diff itself
                     if (diff.getType().isMulti())
                     {
-                        for (final AbstractDiff children : ((AttributeMultiDiff)diff).getChildren())
+                        for (final AbstractDiff child : ((AttributeMultiDiff)diff).getChildren())
                         {
-                            if (children == null)
+                            if (child == null)
                             {
                                 continue;
                             }
-                            if (children.isProcessed())
+                            if (child.isProcessed())
                             {
                                 continue;
                             }
-                            if (children.getType() == DiffType.ATTR_UNMODIFIED)
+                            if (child.getType() == DiffType.ATTR_UNMODIFIED)
                             {
                                 continue;
                             }

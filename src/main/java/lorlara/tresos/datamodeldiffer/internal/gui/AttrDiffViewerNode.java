@@ -114,7 +114,7 @@ public class AttrDiffViewerNode extends DiffViewerNode implements IConstants
     }
 
     @Override
-    public boolean isChildOpperatinsAllowed()
+    public boolean isChildOperationsAllowed()
     {
         // Without a multi diff, child operations are allowed. With one, they are allowed only for
         // a modified subtype.
@@ -124,7 +124,7 @@ public class AttrDiffViewerNode extends DiffViewerNode implements IConstants
             return true;
         }
 
-        if (diff.isChildOpperatinsAllowed() && diff.getSubType() == DiffType.ATTR_MODIFIED)
+        if (diff.isChildOperationsAllowed() && diff.getSubType() == DiffType.ATTR_MODIFIED)
         {
             return true;
         }

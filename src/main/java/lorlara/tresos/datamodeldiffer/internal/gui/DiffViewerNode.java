@@ -278,7 +278,7 @@ public class DiffViewerNode {
 		return getVisibleChildren(false, false);
 	}
 
-	public List<DiffViewerNode> getVisibleChildren(boolean compModOnly, boolean recursiv)
+	public List<DiffViewerNode> getVisibleChildren(boolean compModOnly, boolean recursive)
 	{
 		createChildren();
 		// Always a new list; callers may modify it.
@@ -286,7 +286,7 @@ public class DiffViewerNode {
 		for (DiffViewerNode child : m_children) {
             if (child.isVisible() && (!compModOnly || child.isCompositeModified())) {
                 visibleChildren.add(child);
-                if (recursiv) {
+                if (recursive) {
                     // Descendants follow each child depth-first, and below the first level they
                     // are not filtered by compModOnly.
                     visibleChildren.addAll(child.getVisibleChildren());
@@ -540,7 +540,7 @@ public class DiffViewerNode {
         return (moveTailDiff != null && moveTailDiff.isRejected());
     }
 
-    public boolean isChildOpperatinsAllowed() {
+    public boolean isChildOperationsAllowed() {
         return true;
     }
 

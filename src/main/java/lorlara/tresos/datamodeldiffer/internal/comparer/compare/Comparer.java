@@ -93,9 +93,9 @@ public class Comparer
             // to the model
             return calculateUnchangedSubtree(origNode, model, monitor, status);
         } else if (DifferUtility.isMapListNode(origNode)) {
-            return caluclateMapDiffs(origNode, newNode, model, monitor, status);
+            return calculateMapDiffs(origNode, newNode, model, monitor, status);
         } else if (DifferUtility.isListNode(origNode)) {
-            return caluclateListDiffs(origNode, newNode, model, monitor, status);
+            return calculateListDiffs(origNode, newNode, model, monitor, status);
         } else {
             return calculateContainerDiffs(origNode, newNode, model, monitor, status);
         }
@@ -236,11 +236,11 @@ public class Comparer
      * with X incompatible to B: A is compared with A', B is removed and X is dropped without an
      * AddDiff, and C is removed. Extra new items become AddDiffs.
      */
-    private static boolean caluclateListDiffs(INode origNode, INode newNode, DiffModel model, 
+    private static boolean calculateListDiffs(INode origNode, INode newNode, DiffModel model, 
             IProgressMonitor monitor, OperationStatus status)
     {
         if (s_logger.isDebugEnabled()) {
-            s_logger.debug("--> caluclateListDiffs( origNode=" + origNode + ", newNode=" + newNode + " )");
+            s_logger.debug("--> calculateListDiffs( origNode=" + origNode + ", newNode=" + newNode + " )");
         }
         if (origNode == null || newNode == null) {
             return false;
@@ -300,7 +300,7 @@ public class Comparer
             return false;
         }
         if (s_logger.isDebugEnabled()) {
-            s_logger.debug("<-- caluclateListDiffs( origNode=" + origNode + ", newNode=" + newNode + " )");
+            s_logger.debug("<-- calculateListDiffs( origNode=" + origNode + ", newNode=" + newNode + " )");
         }
         return successful;
     }
@@ -312,14 +312,14 @@ public class Comparer
      * true for both ends when the TAIL was met first and false for both when the HEAD was met
      * first.
      */
-    private static boolean caluclateMapDiffs(INode origNode, INode newNode, DiffModel model, 
+    private static boolean calculateMapDiffs(INode origNode, INode newNode, DiffModel model, 
             IProgressMonitor monitor, OperationStatus status)
     {
         if (origNode == null || newNode == null) {
             return false;
         } 
         if (s_logger.isDebugEnabled()) {
-            s_logger.debug("--> caluclateMapDiffs( origNode=" + origNode + ", newNode=" + newNode + " )");
+            s_logger.debug("--> calculateMapDiffs( origNode=" + origNode + ", newNode=" + newNode + " )");
         }
         Set<String> fixedNodeNames = MoveCompareHelper.calculateFixedNodeNames(origNode, newNode, monitor, status);
         Iterator<INode> origIter;
@@ -371,7 +371,7 @@ public class Comparer
             if (origChild == null && newChild == null) {
                 // both child lists are exhausted
                 if (s_logger.isDebugEnabled()) {
-                    s_logger.debug("<-- caluclateMapDiffs( origNode=" + origNode + ", newNode=" + newNode + " )");
+                    s_logger.debug("<-- calculateMapDiffs( origNode=" + origNode + ", newNode=" + newNode + " )");
                 }
                 return successful;
             }
@@ -527,7 +527,7 @@ public class Comparer
             IProgressMonitor monitor, OperationStatus status) 
     {
         if (s_logger.isDebugEnabled()) {
-            s_logger.debug("--> calculateUnchangedSubtree( noded=" + node + " )");
+            s_logger.debug("--> calculateUnchangedSubtree( node=" + node + " )");
         }
         if (AttributeDiff.canHaveDiff(node, null)) {
             if (s_logger.isDebugEnabled()) {
@@ -558,7 +558,7 @@ public class Comparer
             return false;
         }
         if (s_logger.isDebugEnabled()) {
-            s_logger.debug("<-- calculateUnchangedSubtree( noded=" + node + " )");
+            s_logger.debug("<-- calculateUnchangedSubtree( node=" + node + " )");
         }
         return successful;
     }

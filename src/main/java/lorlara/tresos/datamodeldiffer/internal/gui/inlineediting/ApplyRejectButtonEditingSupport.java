@@ -44,13 +44,13 @@ public class ApplyRejectButtonEditingSupport extends EditingSupport {
 
     @Override
     protected boolean canEdit(Object element) {
-        // Editing is off in readonly mode and below parents whose isChildOpperatinsAllowed() is
+        // Editing is off in readonly mode and below parents whose isChildOperationsAllowed() is
         // false. Nodes without a parent depend only on allowsSubtreeOperation().
         if (m_controller.isReadonly()) {
             return false;
         }
         DiffViewerNode node = (DiffViewerNode) element;
-        if (node.getParent() != null && !node.getParent().isChildOpperatinsAllowed()) {
+        if (node.getParent() != null && !node.getParent().isChildOperationsAllowed()) {
             return false;
         }
         return node.allowsSubtreeOperation();

@@ -40,7 +40,7 @@ public class MergeSubtreeButtonLabelProvider extends AbstractBasicLabelProvider
 		DiffViewerNode parent = diffViewNode.getParent();
 		// When the parent forbids child operations, this row shows no button and the parent's
 		// button covers it.
-		if (parent != null && parent.isChildOpperatinsAllowed() == false)
+		if (parent != null && parent.isChildOperationsAllowed() == false)
 		{
 			//parent will handle this
 			return null;

@@ -263,7 +263,7 @@ public class AttributeMultiDiff  extends AttributeDiff {
     /**
      * @return true if operations can be applied (reject can always be applied) on the children of then diff
      */
-    public boolean isChildOpperatinsAllowed() {
+    public boolean isChildOperationsAllowed() {
     	// Child operations are allowed only for the modified subtype.
     	return getSubType() == DiffType.ATTR_MODIFIED;
     }
