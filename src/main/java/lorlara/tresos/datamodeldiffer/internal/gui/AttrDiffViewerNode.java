@@ -25,10 +25,10 @@ public class AttrDiffViewerNode extends DiffViewerNode implements IConstants
 
     private INode m_node;
 
-    public AttrDiffViewerNode(DiffModel model, NodeDiffContainer container, DiffViewerNode parent, TreeViewer viewer, INode iNode)
+    public AttrDiffViewerNode(DiffModel model, NodeDiffContainer container, DiffViewerNode parent, TreeViewer viewer, INode node)
     {
         super(model, container, parent, viewer);
-        m_node = iNode;
+        m_node = node;
     }
 
     public boolean hasChildren()

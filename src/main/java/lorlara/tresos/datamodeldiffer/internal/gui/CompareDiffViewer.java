@@ -77,14 +77,14 @@ public class CompareDiffViewer extends DiffViewer implements IFlushable, IFlusha
   private int m_openChanges = -1;
   private boolean m_configIsEditable = false;
   private ContentMergeViewer m_cmvDummy;
-  private boolean swappedSides;
+  private boolean m_swappedSides;
   
   public CompareDiffViewer(Composite parent, CompareConfiguration config) {
     super(parent);
     m_config = config; 
     // Never shown. It serves only as the source of dirty-state events. Its left/right dirty
     // answers report this viewer's dirty flag on whichever side is saved, as chosen by
-    // swappedSides.
+    // m_swappedSides.
     m_cmvDummy = new ContentMergeViewer(SWT.NONE, null, config) {
       @Override
       protected void updateContent(Object ancestor, Object left, Object right) {}
@@ -99,9 +99,9 @@ public class CompareDiffViewer extends DiffViewer implements IFlushable, IFlusha
       @Override
       protected void copy(boolean leftToRight) {}
       @Override
-      public boolean internalIsLeftDirty() {return swappedSides ? false : CompareDiffViewer.this.isDirty();}
+      public boolean internalIsLeftDirty() {return m_swappedSides ? false : CompareDiffViewer.this.isDirty();}
       @Override
-      public boolean internalIsRightDirty() {return swappedSides ? CompareDiffViewer.this.isDirty() : false;}
+      public boolean internalIsRightDirty() {return m_swappedSides ? CompareDiffViewer.this.isDirty() : false;}
     };
   }
 
@@ -218,12 +218,12 @@ public class CompareDiffViewer extends DiffViewer implements IFlushable, IFlusha
     // The edited side is always the left ("orig") one after this block, and it must be a writable
     // file. Only the right side writable: swap. Both writable: the user picks. Neither: no swap,
     // and m_saveURI stays null, so the viewer is read-only.
-    swappedSides = newIsSaveable && ! origIsSaveable;
+    m_swappedSides = newIsSaveable && ! origIsSaveable;
     if (newIsSaveable && origIsSaveable) {
       String chosen = DialogHelper.openChooseEditModelDialog(getShell(), new String[] {origLabel, newLabel});
-      swappedSides = !chosen.equals(origLabel);
+      m_swappedSides = !chosen.equals(origLabel);
     }
-    if (swappedSides) {
+    if (m_swappedSides) {
       URI tmpURI = origURI;
       origURI = newURI;
       newURI = tmpURI;
@@ -279,24 +279,24 @@ public class CompareDiffViewer extends DiffViewer implements IFlushable, IFlusha
     }
   }
   
-  private DataModel loadModel(URI uri, String label, IProgressMonitor m, OperationStatus s) {
+  private DataModel loadModel(URI uri, String label, IProgressMonitor monitor, OperationStatus status) {
     AbstractResource resource = null;
-    if (uri != null && ! m.isCanceled()) {
-      m.subTask(DatamodelDifferNLS.PROGRESS_LOADING(label));
-      ASLoadSaveUtility.load(uri, null, s);
-      resource = uri.getResource(s);
+    if (uri != null && ! monitor.isCanceled()) {
+      monitor.subTask(DatamodelDifferNLS.PROGRESS_LOADING(label));
+      ASLoadSaveUtility.load(uri, null, status);
+      resource = uri.getResource(status);
       // A failed load removes the resource from the ResourceManager and yields null for this side.
       // The error is shown and logged.
-      if (! s.isOk()) {
+      if (! status.isOk()) {
         try {
           ResourceManager.INSTANCE.removeResource(uri);
         } catch (InvalidOperationException e) {} 
         resource = null;
       }
-      m.worked(1);
-      if (! s.isOk()) {
-        DialogHelper.openMergeFailedDialog(getShell(), s.getErrorMessage(true, false));
-        ErrorLog.INSTANCE.log(s);
+      monitor.worked(1);
+      if (! status.isOk()) {
+        DialogHelper.openMergeFailedDialog(getShell(), status.getErrorMessage(true, false));
+        ErrorLog.INSTANCE.log(status);
       }
     }
     return (DataModel)resource;

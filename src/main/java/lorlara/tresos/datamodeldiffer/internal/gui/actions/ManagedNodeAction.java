@@ -13,18 +13,18 @@ import org.eclipse.jface.action.Action;
 public class ManagedNodeAction extends Action {
     AbstractDiffOperation m_op;
     UndoRedoManager m_manager;
-    DiffViewerNode m_obj;
+    DiffViewerNode m_node;
 
-    public ManagedNodeAction(AbstractDiffOperation op, UndoRedoManager manager, DiffViewerNode obj) {
+    public ManagedNodeAction(AbstractDiffOperation op, UndoRedoManager manager, DiffViewerNode node) {
         m_op = op;
         m_manager = manager;
-        m_obj = obj;
+        m_node = node;
         setText(op.getText());
     }
 
     @Override
     public void run() {
         // Each run adds the same operation instance again.
-        m_manager.add(m_obj, m_op);
+        m_manager.add(m_node, m_op);
     }
 }

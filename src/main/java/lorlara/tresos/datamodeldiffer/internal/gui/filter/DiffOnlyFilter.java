@@ -20,10 +20,10 @@ public class DiffOnlyFilter extends ViewerFilter implements IConstants {
 	public boolean select(Viewer viewer, Object parent, Object element) {
 
 		// Get the element's node
-		DiffViewerNode cacheObj = (DiffViewerNode) element;
+		DiffViewerNode node = (DiffViewerNode) element;
 
 		// Return whether or not the composite is modified
-		return cacheObj.isCompositeModified();
+		return node.isCompositeModified();
 
 	}
 

@@ -58,29 +58,29 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
     @Override
 	public Color getBackground(Object element)
     {
-        DiffViewerNode cObj = (DiffViewerNode) element;
+        DiffViewerNode node = (DiffViewerNode) element;
         //add/remove
-		AbstractDiff add = cObj.getDiff(DiffType.ADD);
+		AbstractDiff add = node.getDiff(DiffType.ADD);
 		if (add != null && !add.isProcessed())
 		{
 			return JFaceResources.getColorRegistry()
 					.get("lorlara.tresos.datamodeldiffer.colors.addbg");
 		}
 
-		AbstractDiff rem = cObj.getDiff(DiffType.REMOVE);
+		AbstractDiff rem = node.getDiff(DiffType.REMOVE);
 		if (rem != null && !rem.isProcessed())
 		{
 			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.removebg");
 		}
 
-		AbstractDiff value = cObj.getDiff(DiffType.VALUE);
+		AbstractDiff value = node.getDiff(DiffType.VALUE);
 		if (value != null && !value.isProcessed())
 		{
 		    return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.valuechangebg");
 		}
 
 		//attributes....
-		AbstractDiff attrAdd = cObj.getDiff(DiffType.ATTR_ADD);
+		AbstractDiff attrAdd = node.getDiff(DiffType.ATTR_ADD);
 		if (attrAdd != null && !attrAdd.isProcessed())
 		{
 			return JFaceResources.getColorRegistry()
@@ -89,7 +89,7 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 
 		// The diff stored under ATTR_MULTI is taken to be an AttributeMultiDiff. Its color follows
 		// the subtype it sums up, and unmodified or other subtypes fall back to the parent color.
-		AttributeMultiDiff attrMulti = (AttributeMultiDiff) cObj.getDiff(DiffType.ATTR_MULTI);
+		AttributeMultiDiff attrMulti = (AttributeMultiDiff) node.getDiff(DiffType.ATTR_MULTI);
 		if (attrMulti != null && !attrMulti.isProcessed())
 		{
 			switch (attrMulti.calcSubType())
@@ -104,50 +104,50 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 				return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.valuechangebg");
 		
 			case ATTR_UNMODIFIED:
-			    return getParentColor(cObj);
+			    return getParentColor(node);
 			
 			default:
-				return getParentColor(cObj);
+				return getParentColor(node);
 			}
 		}
 		
-		AbstractDiff attrRem = cObj.getDiff(DiffType.ATTR_REMOVE);
+		AbstractDiff attrRem = node.getDiff(DiffType.ATTR_REMOVE);
 		if (attrRem != null && !attrRem.isProcessed())
 		{
 			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.removebg");
 		}
 
-		AbstractDiff attrChange = cObj.getDiff(DiffType.ATTR_MODIFIED);
+		AbstractDiff attrChange = node.getDiff(DiffType.ATTR_MODIFIED);
 		if (attrChange != null && !attrChange.isProcessed())
 		{
 		    return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.valuechangebg");
 		}
 		
-        AbstractDiff attrUnChange = cObj.getDiff(DiffType.ATTR_UNMODIFIED);
+        AbstractDiff attrUnChange = node.getDiff(DiffType.ATTR_UNMODIFIED);
         if (attrUnChange != null && !attrUnChange.isProcessed())
         {
-        	return getParentColor(cObj);
+        	return getParentColor(node);
         }
 
 		// Moves come last, so a moved node with any other pending diff shows that diff's color.
-		AbstractDiff moveHead = cObj.getDiff(DiffType.MOVE_HEAD);
-		AbstractDiff moveTail = cObj.getDiff(DiffType.MOVE_TAIL);
+		AbstractDiff moveHead = node.getDiff(DiffType.MOVE_HEAD);
+		AbstractDiff moveTail = node.getDiff(DiffType.MOVE_TAIL);
 		if ((moveHead != null && !moveHead.isProcessed()) || 
 		    (moveTail != null && !moveTail.isProcessed()))
 		{
 			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.movebg");
 		}
 
-		return getParentColor(cObj);
+		return getParentColor(node);
     }
     
     /**
      * Only the nearest ancestor that has an ADD or REMOVE diff is checked. If that diff is already
      * processed, this returns null even when a farther ancestor still has a pending one.
      */
-    private Color getParentColor(DiffViewerNode cObj)
+    private Color getParentColor(DiffViewerNode node)
     {
-		DiffViewerNode diffParent = getDiffParent(cObj);
+		DiffViewerNode diffParent = getDiffParent(node);
 		if (diffParent != null)
 		{
 			AbstractDiff add = diffParent.getDiff(DiffType.ADD);

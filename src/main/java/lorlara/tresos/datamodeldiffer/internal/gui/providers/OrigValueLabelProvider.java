@@ -22,11 +22,11 @@ public class OrigValueLabelProvider extends AbstractBasicLabelProvider {
 	 * @see LabelProvider#getImage(Object)
 	 */
 	@Override
-	public Image getImage(Object obj) {
+	public Image getImage(Object element) {
 		// Unlike the new-value column, a removed or added parent does not suppress this icon.
-		DiffViewerNode cObj = (DiffViewerNode) obj;
+		DiffViewerNode node = (DiffViewerNode) element;
 
-		String decorated = cObj.getOrigDecorationIcon();
+		String decorated = node.getOrigDecorationIcon();
 		if (decorated == null)
 			return null;
 
@@ -55,37 +55,37 @@ public class OrigValueLabelProvider extends AbstractBasicLabelProvider {
 	 * @see DefaultLabelProvider#getBackground(Object element)
 	 */
 	@Override
-	public Color getBackground(Object obj) {
+	public Color getBackground(Object element) {
 		// Keyed on isApplied, not isProcessed: added content shows the missing background on the
 		// original side until the diff is applied.
-		DiffViewerNode cObj = (DiffViewerNode) obj;
+		DiffViewerNode node = (DiffViewerNode) element;
 
-		AbstractDiff addAttr = cObj.getDiff(DiffType.ATTR_ADD);
+		AbstractDiff addAttr = node.getDiff(DiffType.ATTR_ADD);
 		if (addAttr != null && !addAttr.isApplied())
 			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");		
 
-		AttributeMultiDiff multiAttr = (AttributeMultiDiff) cObj.getDiff(DiffType.ATTR_MULTI);
+		AttributeMultiDiff multiAttr = (AttributeMultiDiff) node.getDiff(DiffType.ATTR_MULTI);
 		if (multiAttr != null && !multiAttr.isApplied()
 				&& multiAttr.calcSubType() == DiffType.ATTR_ADD)
 			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
 
-		AbstractDiff add = cObj.getDiff(DiffType.ADD);
+		AbstractDiff add = node.getDiff(DiffType.ADD);
 		if (add != null && !add.isApplied())
 			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
 
-		AbstractDiff moveHeadDiff = cObj.getDiff(DiffType.MOVE_HEAD);
+		AbstractDiff moveHeadDiff = node.getDiff(DiffType.MOVE_HEAD);
 		if (moveHeadDiff != null && !moveHeadDiff.isApplied())
 			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
 
 		// a node might have an added parent
-		DiffViewerNode diffParent = getDiffParent(cObj);
+		DiffViewerNode diffParent = getDiffParent(node);
 		if (diffParent != null) {
 			add = diffParent.getDiff(DiffType.ADD);
 			if (add != null && !add.isApplied())
 				return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
 		}		
 
-		return super.getBackground(cObj);
+		return super.getBackground(node);
 	}
 
 	/**

@@ -170,24 +170,24 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 	/**
 	 * Return the image to be used as the type icon.
 	 */
-	private Image getTypeIcon(DiffViewerNode cObj) {
-		String icon = getIconName(cObj);
+	private Image getTypeIcon(DiffViewerNode viewerNode) {
+		String icon = getIconName(viewerNode);
 		return PlugInDataModelDiffer.getImage(icon);
 	}
 
 	/**
 	 * Get the name of the type icon.
 	 * 
-	 * @param cObj
+	 * @param viewerNode
 	 *            the node
 	 * @return the icon file name
 	 */
-	private String getIconName(DiffViewerNode cObj) {
+	private String getIconName(DiffViewerNode viewerNode) {
 		// Attribute rows always get the attribute icon, before any node-kind test.
-		if (cObj instanceof AttrDiffViewerNode)
+		if (viewerNode instanceof AttrDiffViewerNode)
 			return "attribute.gif";
 
-		INode node = cObj.getNode();
+		INode node = viewerNode.getNode();
 		String icon;
 
 		// The first matching predicate wins; a node matching none gets the unknown icon.

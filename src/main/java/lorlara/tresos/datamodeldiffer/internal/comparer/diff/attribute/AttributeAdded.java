@@ -19,7 +19,7 @@ public class AttributeAdded extends AttributeDiff {
      * Node that holds the added attribute. getAttributeValues reads from it, because the "from"
      * node kept by the superclass need not have the attribute.
      */
-    private INode newNode;
+    private INode m_newNode;
     
     /**
      * ctor
@@ -31,7 +31,7 @@ public class AttributeAdded extends AttributeDiff {
      */
     AttributeAdded( INode node, INode newNode, IAttribute attribute, String value ) {
         super( node, attribute );
-        this.newNode = newNode;
+        m_newNode = newNode;
         m_value = value;
     }
 
@@ -60,7 +60,7 @@ public class AttributeAdded extends AttributeDiff {
     @Override
     public String[] getAttributeValues() {
         try {
-            return getAttribute().getValues( newNode );
+            return getAttribute().getValues( m_newNode );
         } catch (InvalidOperationException ex) {
             ErrorLog.INSTANCE.log( ex.getStatus() );
             return new String[]{DatamodelDifferNLS.NO_ATTRIBUTE_VALUES_FOUND()};
@@ -81,7 +81,7 @@ public class AttributeAdded extends AttributeDiff {
     @Override
     public Object clone() {
         // The state is copied so the copy's getValuesToSet gives the same result as the original.
-        AttributeDiff clone = new AttributeAdded( m_node, newNode, getAttribute(), getNewValue() );
+        AttributeDiff clone = new AttributeAdded( m_node, m_newNode, getAttribute(), getNewValue() );
         clone.setState( getState() );
         return clone;
     }
