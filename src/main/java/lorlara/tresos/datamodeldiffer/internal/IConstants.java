@@ -2,6 +2,7 @@ package lorlara.tresos.datamodeldiffer.internal;
 
 import lorlara.tresos.datamodeldiffer.internal.generated.nls.DatamodelDifferNLS;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 
 /**
@@ -45,7 +46,7 @@ public interface IConstants {
     final String IMAGE_ENABLECHANGE              = "enablechange.gif";
 
     /** style of the difftreeviewer */
-    final int STYLE_TREE_VIEWER                  = 66050;
+    final int STYLE_TREE_VIEWER                  = SWT.MULTI | SWT.V_SCROLL | SWT.FULL_SELECTION;
 
     /**
      * difftreeviewer columns
@@ -55,15 +56,15 @@ public interface IConstants {
          * Declaration order fixes ordinal() and values() order, so reordering these constants
          * changes any code that depends on either.
          */
-        TREE        (350, true, DatamodelDifferNLS.COLUMN_HEADER_TREE(), null, 16777216),
-        ORIGVALUE   (170, true, DatamodelDifferNLS.COLUMN_HEADER_ORIG_VALUE(), null, 16384),
+        TREE        (350, true, DatamodelDifferNLS.COLUMN_HEADER_TREE(), null, SWT.CENTER),
+        ORIGVALUE   (170, true, DatamodelDifferNLS.COLUMN_HEADER_ORIG_VALUE(), null, SWT.LEFT),
         /**
          * The two button columns have a fixed width of 21, cannot be resized and have an empty
          * header. Only they carry a tooltip; the other columns pass null.
          */
-        APPLYTREE   (21, false, "", DatamodelDifferNLS.COLUMN_TOOLTIP_APPLY_BUTTON(), 16777216),
-        REJECTTREE  (21, false, "", DatamodelDifferNLS.COLUMN_TOOLTIP_REJECT_BUTTON(), 16777216),
-        NEWVALUE    (170, true, DatamodelDifferNLS.COLUMN_HEADER_NEW_VALUE(), null, 16384);
+        APPLYTREE   (21, false, "", DatamodelDifferNLS.COLUMN_TOOLTIP_APPLY_BUTTON(), SWT.CENTER),
+        REJECTTREE  (21, false, "", DatamodelDifferNLS.COLUMN_TOOLTIP_REJECT_BUTTON(), SWT.CENTER),
+        NEWVALUE    (170, true, DatamodelDifferNLS.COLUMN_HEADER_NEW_VALUE(), null, SWT.LEFT);
 
         /**
          * These fields are public and not final. Assigning one changes it for every user of the

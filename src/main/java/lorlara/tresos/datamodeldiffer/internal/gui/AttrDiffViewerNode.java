@@ -155,9 +155,9 @@ public class AttrDiffViewerNode extends DiffViewerNode implements IConstants
                         String value = aDiff.isApplied() ? aDiff.getNewValue() : aDiff.getOldValue();
                         if (!Boolean.parseBoolean(value))
                         {
-                            return "disable.gif";
+                            return IMAGE_DISABLED;
                         }
-                        return "enable.gif";
+                        return IMAGE_ENABLED;
                     }
                     catch (Exception e)
                     {
@@ -190,9 +190,9 @@ public class AttrDiffViewerNode extends DiffViewerNode implements IConstants
                     {
                         if (!Boolean.parseBoolean(aDiff.getNewValue()))
                         {
-                            return "disable.gif";
+                            return IMAGE_DISABLED;
                         }
-                        return "enable.gif";
+                        return IMAGE_ENABLED;
                     }
                     catch (Exception e)
                     {

@@ -106,7 +106,7 @@ public class ToolbarBuilder implements IConstants, IUndoRedoListener {
 		 * 
 		 */
 		public ExpandAllAction() {
-			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor("expandall.gif")); //$NON-NLS-1$
+			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor(IMAGE_EXPAND));
 			setToolTipText(DatamodelDifferNLS.TOOLTIP_EXPAND_ALL());
 		}
 
@@ -125,7 +125,7 @@ public class ToolbarBuilder implements IConstants, IUndoRedoListener {
 		 * 
 		 */
 		public CollapseAllAction() {
-			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor("collapseall.gif")); //$NON-NLS-1$
+			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor(IMAGE_COLLAPSE));
 			setToolTipText(DatamodelDifferNLS.TOOLTIP_COLLAPSE_ALL());
 		}
 
@@ -138,7 +138,7 @@ public class ToolbarBuilder implements IConstants, IUndoRedoListener {
 	private class ApplyAllAction extends Action {
 
 		public ApplyAllAction() {
-			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor("merge_left.gif")); //$NON-NLS-1$
+			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor(IMAGE_APPLYTREE));
 			setToolTipText(DatamodelDifferNLS.ACTION_APPLY_ROOT_TOOLTIP());
 		}
 
@@ -166,7 +166,7 @@ public class ToolbarBuilder implements IConstants, IUndoRedoListener {
 			// AS_CHECK_BOX makes the button a toggle; run() reads isChecked() to decide whether to
 			// add or remove the filter.
 			super(null, IAction.AS_CHECK_BOX);
-			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor("filter.gif")); //$NON-NLS-1$
+			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor(IMAGE_FILTER));
 			setToolTipText(DatamodelDifferNLS.ACTION_SHOW_UNPROCESSED_DIFFS_ONLY());
 		}
 
@@ -208,7 +208,7 @@ public class ToolbarBuilder implements IConstants, IUndoRedoListener {
 	private class RedoAction extends Action {
 
 		public RedoAction() {
-			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor("redo.gif")); //$NON-NLS-1$
+			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor(IMAGE_REDO));
 			setToolTipText(DatamodelDifferNLS.ACTION_REDO());
 			// This starts disabled and is only enabled through redoPossibleChanged.
 			setEnabled(false);
@@ -224,7 +224,7 @@ public class ToolbarBuilder implements IConstants, IUndoRedoListener {
 	private class UndoAction extends Action {
 
 		public UndoAction() {
-			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor("undo.gif")); //$NON-NLS-1$
+			setImageDescriptor(PlugInDataModelDiffer.getImageDescriptor(IMAGE_UNDO));
 			setToolTipText(DatamodelDifferNLS.ACTION_UNDO());
 			// This starts disabled and is only enabled through undoPossibleChanged.
 			setEnabled(false);

@@ -36,6 +36,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 
@@ -209,7 +210,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getApplyAll(final List <DiffViewerNode> objs)
     {
         Action act = new ManagedNodeAction(new ApplyAllOperation(objs, m_controller), m_controller.getUndoManager(), objs.get(0));
-        act.setImageDescriptor(getImageDescriptor("apply.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_APPLY));
         act.setEnabled(!m_controller.isReadonly());
         return act;
     }
@@ -222,7 +223,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getRejectAll(final List <DiffViewerNode> objs)
     {
         Action act = new ManagedNodeAction(new RejectAllOperation(objs, m_controller), m_controller.getUndoManager(), objs.get(0));
-        act.setImageDescriptor(getImageDescriptor("reject.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_REJECT));
         act.setEnabled(!m_controller.isReadonly());
         return act;
     }
@@ -235,7 +236,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getApplyAll(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new ApplyNodeOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("apply.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_APPLY));
         act.setEnabled(!m_controller.isReadonly());
         return act;
     }
@@ -248,7 +249,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getRejectAll(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new RejectNodeOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("reject.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_REJECT));
         act.setEnabled(!m_controller.isReadonly());
         return act;
     }
@@ -261,7 +262,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getApplySubtree(final List <DiffViewerNode> objs)
     {
         Action act = new ManagedNodeAction(new ApplySubtreeAllOperation(objs, m_controller), m_controller.getUndoManager(), objs.get(0));
-        act.setImageDescriptor(getImageDescriptor("merge_left.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_APPLYTREE));
         act.setEnabled(!m_controller.isReadonly());
         return act;
     }
@@ -274,7 +275,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getRejectSubtree(final List <DiffViewerNode> objs)
     {
         Action act = new ManagedNodeAction(new RejectSubtreeAllOperation(objs, m_controller), m_controller.getUndoManager(), objs.get(0));
-        act.setImageDescriptor(getImageDescriptor("ignore.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_REJECTTREE));
         act.setEnabled(!m_controller.isReadonly());
         return act;
     }
@@ -287,7 +288,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getApplySubtree(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new ApplySubtreeOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("merge_left.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_APPLYTREE));
         act.setEnabled(!m_controller.isReadonly());
         return act;
     }
@@ -300,7 +301,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getRejectSubtree(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new RejectSubtreeOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("ignore.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_REJECTTREE));
         // Unlike the other subtree actions, enablement also needs allowsSubtreeOperation.
         // buildSingleMenu only adds this action when that already holds.
         act.setEnabled( obj.allowsSubtreeOperation() && !m_controller.isReadonly());
@@ -314,7 +315,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getApplyRemove(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new ApplyRemoveOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("apply.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_APPLY));
         RemoveDiff rem = (RemoveDiff) obj.getDiff(DiffType.REMOVE);
         // The entry stays in the menu after its diff is processed but is shown disabled. A missing
         // REMOVE diff also disables it.
@@ -329,7 +330,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getRejectRemove(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new RejectRemoveOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("reject.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_REJECT));
         RemoveDiff rem = (RemoveDiff) obj.getDiff(DiffType.REMOVE);
         act.setEnabled(rem!=null && !rem.isProcessed() && !m_controller.isReadonly());
         return act;
@@ -342,7 +343,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getApplyAdd(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new ApplyAddOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("apply.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_APPLY));
         AddDiff add = (AddDiff) obj.getDiff(DiffType.ADD);
         act.setEnabled(add!=null && !add.isProcessed() && !m_controller.isReadonly());
         return act;
@@ -355,7 +356,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getRejectAdd(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new RejectAddOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("reject.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_REJECT));
         AddDiff add = (AddDiff) obj.getDiff(DiffType.ADD );
         act.setEnabled(add!=null && !add.isProcessed() && !m_controller.isReadonly());
         return act;
@@ -368,7 +369,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getApplyMove(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new ApplyMoveOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("apply.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_APPLY));
         MoveDiff moveHead = (MoveDiff) obj.getDiff(DiffType.MOVE_HEAD);
         MoveDiff moveTail = (MoveDiff) obj.getDiff(DiffType.MOVE_TAIL);
         // Enabled while at least one of the head and tail diffs exists and is unprocessed.
@@ -384,7 +385,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getRejectMove(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new RejectMoveOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("reject.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_REJECT));
         MoveDiff moveHead = (MoveDiff) obj.getDiff(DiffType.MOVE_HEAD);
         MoveDiff moveTail = (MoveDiff) obj.getDiff(DiffType.MOVE_TAIL);
         act.setEnabled(((moveHead!=null && !moveHead.isProcessed())
@@ -399,7 +400,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getApplyValue(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new ApplyValueOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("apply.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_APPLY));
         ValueDiff value = (ValueDiff) obj.getDiff(DiffType.VALUE );
         act.setEnabled(value!=null && !value.isProcessed() && !m_controller.isReadonly());
         return act;
@@ -412,7 +413,7 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
     private Action getRejectValue(final DiffViewerNode obj)
     {
         Action act = new ManagedNodeAction(new RejectValueOperation(obj, m_controller), m_controller.getUndoManager(), obj);
-        act.setImageDescriptor(getImageDescriptor("reject.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_REJECT));
         ValueDiff value = (ValueDiff) obj.getDiff(DiffType.VALUE );
         act.setEnabled(value!=null && !value.isProcessed() && !m_controller.isReadonly());
         return act;
@@ -430,14 +431,14 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
             public void run()
             {
                 // Redraw is switched off so the tree repaints once after the whole subtree
-                // expands. -1 means all levels below obj.
+                // expands. ALL_LEVELS means all levels below obj.
                 viewer.getTree().setRedraw(false);
-                viewer.expandToLevel(obj, -1);
+                viewer.expandToLevel(obj, AbstractTreeViewer.ALL_LEVELS);
                 viewer.getTree().setRedraw(true);
             }
         };
         act.setText(DatamodelDifferNLS.ACTION_EXPAND());
-        act.setImageDescriptor(getImageDescriptor("expandall.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_EXPAND));
         return act;
     }
 
@@ -458,13 +459,13 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
                 viewer.getTree().setRedraw(false);
                 for (DiffViewerNode n: objs)
                 {
-                    viewer.expandToLevel(n, -1);
+                    viewer.expandToLevel(n, AbstractTreeViewer.ALL_LEVELS);
                 }
                 viewer.getTree().setRedraw(true);
             }
         };
         act.setText(DatamodelDifferNLS.ACTION_EXPAND());
-        act.setImageDescriptor(getImageDescriptor("expandall.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_EXPAND));
         return act;
     }
 
@@ -485,13 +486,13 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
                 {
                     // Collapses every level below each node, so re-expanding a node does not
                     // reopen its old inner state.
-                    viewer.collapseToLevel(n, -1);
+                    viewer.collapseToLevel(n, AbstractTreeViewer.ALL_LEVELS);
                 }
                 viewer.getTree().setRedraw(true);
             }
         };
         act.setText(DatamodelDifferNLS.ACTION_COLLAPSE());
-        act.setImageDescriptor(getImageDescriptor("collapseall.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_COLLAPSE));
         return act;
     }
 
@@ -506,11 +507,11 @@ public class DifferContextMenuListener implements IMenuListener , IConstants
         {
             public void run()
             {
-                viewer.collapseToLevel(obj, -1);
+                viewer.collapseToLevel(obj, AbstractTreeViewer.ALL_LEVELS);
             }
         };
         act.setText(DatamodelDifferNLS.ACTION_COLLAPSE());
-        act.setImageDescriptor(getImageDescriptor("collapseall.gif")); //$NON-NLS-1$
+        act.setImageDescriptor(getImageDescriptor(IMAGE_COLLAPSE));
         return act;
     }
 

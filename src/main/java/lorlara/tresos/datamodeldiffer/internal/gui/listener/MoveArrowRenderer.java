@@ -1,5 +1,6 @@
 package lorlara.tresos.datamodeldiffer.internal.gui.listener;
 
+import lorlara.tresos.datamodeldiffer.internal.IConstants;
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.DiffType;
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.MoveDiff;
 import lorlara.tresos.datamodeldiffer.internal.gui.DiffViewerNode;
@@ -15,6 +16,7 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.ITreeViewerListener;
 import org.eclipse.jface.viewers.TreeExpansionEvent;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
 import org.eclipse.swt.events.PaintEvent;
@@ -285,7 +287,7 @@ public class MoveArrowRenderer implements PaintListener, ControlListener, ITreeV
 		 */
 		void paint(final PaintEvent event) 
 		{
-		    final Color moveC = JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.move");  
+		    final Color moveC = JFaceResources.getColorRegistry().get(IConstants.MOVE_COLOR);  
 		    
 		    event.gc.setBackground(moveC);
 			event.gc.setForeground(moveC);
@@ -313,9 +315,9 @@ public class MoveArrowRenderer implements PaintListener, ControlListener, ITreeV
 			final int colWidth = tree.getColumn(0).getWidth();
 			final int spaceX = colWidth - maxX;
 			// Worked example: 3 arrows need at least 7 + 5 + 3 * 4 = 24 free pixels right of maxX.
-			if (spaceX < (7 + 5 + arrowsCount * 4)) {
+			if (spaceX < (MoveArrow.ARROWWIDTH + 5 + arrowsCount * 4)) {
 				// not enough space to draw arrows
-				// 7 = length of arrowhead
+				// ARROWWIDTH = length of arrowhead
 				// 5 = distance from arrowhead to rectangles
 				// 4 * arrowsCount = 4 for each line (vertical, horizontal) and 2 for every distance to the rectangles
 				return;
@@ -378,9 +380,9 @@ public class MoveArrowRenderer implements PaintListener, ControlListener, ITreeV
 	 */
 	private class MoveArrow
 	{
-		private static final int STYLE_MOVE_FROM_RECTANGLE = 4;
-		private static final int STYLE_MOVE_TO_RECTANGLE = 6;
-		private static final int STYLE_MOVE_LINE = 3;
+		private static final int STYLE_MOVE_FROM_RECTANGLE = SWT.LINE_DASHDOT;
+		private static final int STYLE_MOVE_TO_RECTANGLE = SWT.LINE_CUSTOM;
+		private static final int STYLE_MOVE_LINE = SWT.LINE_DOT;
 		/**
 		 * The arrowhead is 7 pixels wide and 2 * 4 = 8 pixels tall.
 		 */

@@ -22,7 +22,7 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 	{
 		// This key is also listed in JFACE_RESOURCEIDS_USED, so a change to it in the registry
 		// makes requiresRefresh true.
-		return JFaceResources.getColorRegistry().get("lorlara.tresos.launcher2.navigator.NavigatorConfigurationDisabled");
+		return JFaceResources.getColorRegistry().get(FGCOLOR_DISABLED);
 	}
 	
     protected AbstractBasicLabelProvider()
@@ -64,19 +64,19 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 		if (add != null && !add.isProcessed())
 		{
 			return JFaceResources.getColorRegistry()
-					.get("lorlara.tresos.datamodeldiffer.colors.addbg");
+					.get(BGCOLOR_ADD);
 		}
 
 		AbstractDiff rem = node.getDiff(DiffType.REMOVE);
 		if (rem != null && !rem.isProcessed())
 		{
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.removebg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_REMOVE);
 		}
 
 		AbstractDiff value = node.getDiff(DiffType.VALUE);
 		if (value != null && !value.isProcessed())
 		{
-		    return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.valuechangebg");
+		    return JFaceResources.getColorRegistry().get(BGCOLOR_VALUECHANGE);
 		}
 
 		//attributes....
@@ -84,7 +84,7 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 		if (attrAdd != null && !attrAdd.isProcessed())
 		{
 			return JFaceResources.getColorRegistry()
-					.get("lorlara.tresos.datamodeldiffer.colors.addbg");
+					.get(BGCOLOR_ADD);
 		}
 
 		// The diff stored under ATTR_MULTI is taken to be an AttributeMultiDiff. Its color follows
@@ -95,13 +95,13 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 			switch (attrMulti.calcSubType())
 			{
 			case ATTR_ADD:
-				return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.addbg");
+				return JFaceResources.getColorRegistry().get(BGCOLOR_ADD);
 
 			case ATTR_REMOVE:
-				return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.removebg");
+				return JFaceResources.getColorRegistry().get(BGCOLOR_REMOVE);
 			
 			case ATTR_MODIFIED:
-				return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.valuechangebg");
+				return JFaceResources.getColorRegistry().get(BGCOLOR_VALUECHANGE);
 		
 			case ATTR_UNMODIFIED:
 			    return getParentColor(node);
@@ -114,13 +114,13 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 		AbstractDiff attrRem = node.getDiff(DiffType.ATTR_REMOVE);
 		if (attrRem != null && !attrRem.isProcessed())
 		{
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.removebg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_REMOVE);
 		}
 
 		AbstractDiff attrChange = node.getDiff(DiffType.ATTR_MODIFIED);
 		if (attrChange != null && !attrChange.isProcessed())
 		{
-		    return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.valuechangebg");
+		    return JFaceResources.getColorRegistry().get(BGCOLOR_VALUECHANGE);
 		}
 		
         AbstractDiff attrUnChange = node.getDiff(DiffType.ATTR_UNMODIFIED);
@@ -135,7 +135,7 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 		if ((moveHead != null && !moveHead.isProcessed()) || 
 		    (moveTail != null && !moveTail.isProcessed()))
 		{
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.movebg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_MOVE);
 		}
 
 		return getParentColor(node);
@@ -153,12 +153,12 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 			AbstractDiff add = diffParent.getDiff(DiffType.ADD);
 			if (add != null && !add.isProcessed())
 			{
-				return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.addbg");
+				return JFaceResources.getColorRegistry().get(BGCOLOR_ADD);
 			}
 			AbstractDiff rem = diffParent.getDiff(DiffType.REMOVE);
 			if (rem != null && !rem.isProcessed())
 			{
-				return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.removebg");
+				return JFaceResources.getColorRegistry().get(BGCOLOR_REMOVE);
 			}
 		}
 		return null;
@@ -184,21 +184,21 @@ public abstract class AbstractBasicLabelProvider extends ColumnLabelProvider imp
 	 */
 	public int getToolTipDisplayDelayTime(Object object)
 	{
-		return 50;
+		return TOOLTIP_DELAYTIME;
 	}
 
 	public int getToolTipTimeDisplayed(Object object)
 	{
-		return 20000;
+		return TOOLTIP_DISPLAYTIME;
 	}
 	
 	/**
 	 * Must hold every color key used in this class, or a theme change to a missing key will not
 	 * repaint the viewer.
 	 */
-	private static String[] JFACE_RESOURCEIDS_USED = new String[] {"lorlara.tresos.launcher2.navigator.NavigatorConfigurationDisabled",
-			"lorlara.tresos.datamodeldiffer.colors.addbg", "lorlara.tresos.datamodeldiffer.colors.removebg",
-			"lorlara.tresos.datamodeldiffer.colors.valuechangebg", "lorlara.tresos.datamodeldiffer.colors.movebg"};
+	private static String[] JFACE_RESOURCEIDS_USED = new String[] {FGCOLOR_DISABLED,
+			BGCOLOR_ADD, BGCOLOR_REMOVE,
+			BGCOLOR_VALUECHANGE, BGCOLOR_MOVE};
 
 	public boolean requiresRefresh(PropertyChangeEvent event)
 	{

@@ -53,11 +53,11 @@ public class MergeSubtreeButtonLabelProvider extends AbstractBasicLabelProvider
             switch (m_type)
             {
                 case APPLY:
-                    image = PlugInDataModelDiffer.getImage("button_merge_left.gif");
+                    image = PlugInDataModelDiffer.getImage(IMAGE_APPLYTREE_BUTTON);
                     break;
                     
                 case REJECT:
-                	image = PlugInDataModelDiffer.getImage("button_ignore.gif");
+                	image = PlugInDataModelDiffer.getImage(IMAGE_REJECTTREE_BUTTON);
                     break;
             }
         }

@@ -6,6 +6,7 @@ import lorlara.tresos.datamodeldiffer.internal.comparer.diff.ValueDiff;
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.attribute.AttributeDiff;
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.attribute.AttributeMultiDiff;
 import lorlara.tresos.datamodeldiffer.internal.gui.DiffViewerNode;
+import lorlara.tresos.datamodeldiffer.internal.plugin.PlugInDataModelDiffer;
 import lorlara.tresos.lib2.platform.Images;
 
 import org.eclipse.jface.resource.JFaceResources;
@@ -40,7 +41,7 @@ public class NewValueLabelProvider extends AbstractBasicLabelProvider {
 		if (decorated == null)
 			return null;
 
-		return Images.getPluginIcon("lorlara.tresos.datamodeldiffer.plugin", decorated);
+		return Images.getPluginIcon(PlugInDataModelDiffer.PLUGIN_ID, decorated);
 	}
 
 	/**
@@ -63,20 +64,20 @@ public class NewValueLabelProvider extends AbstractBasicLabelProvider {
 		// VALUE, ATTR_MODIFIED and a multi diff of subtype ATTR_MODIFIED all get the same
 		// value-diff font; once all are processed the row falls back to the default font.
 		if (valueDiff != null && !valueDiff.isProcessed()) {
-			return JFaceResources.getFontRegistry().get("lorlara.tresos.datamodeldiffer.fonts.valuediff");
+			return JFaceResources.getFontRegistry().get(VALUEDIFF_FONT);
 		}
 
 		// highlight new value, if an unprocessed attribute modified diff is present
 		AbstractDiff attrModifiedDiff = node.getDiff(DiffType.ATTR_MODIFIED);
 		if (attrModifiedDiff != null && !attrModifiedDiff.isProcessed()) {
-			return JFaceResources.getFontRegistry().get("lorlara.tresos.datamodeldiffer.fonts.valuediff");
+			return JFaceResources.getFontRegistry().get(VALUEDIFF_FONT);
 		}
 
 		// highlight new value, if an unprocessed multi attr diff is present
 		AttributeMultiDiff amDiff = (AttributeMultiDiff) node.getDiff(DiffType.ATTR_MULTI);
 		// Uses the stored subtype here, while getBackground uses calcSubType.
 		if (amDiff != null && !amDiff.isProcessed() && amDiff.getSubType() == DiffType.ATTR_MODIFIED) {
-			return JFaceResources.getFontRegistry().get("lorlara.tresos.datamodeldiffer.fonts.valuediff");
+			return JFaceResources.getFontRegistry().get(VALUEDIFF_FONT);
 		}
 
 		return super.getFont(element);
@@ -94,27 +95,27 @@ public class NewValueLabelProvider extends AbstractBasicLabelProvider {
 		// order does not change the result.
 		AbstractDiff attrRemoveDiff = node.getDiff(DiffType.ATTR_REMOVE);
 		if (attrRemoveDiff != null && !attrRemoveDiff.isProcessed())
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);
 
 		AttributeMultiDiff multiDiff = (AttributeMultiDiff) node.getDiff(DiffType.ATTR_MULTI);
 		if (multiDiff != null && !multiDiff.isProcessed()
 				&& multiDiff.calcSubType() == DiffType.ATTR_REMOVE)
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);
 
 		AbstractDiff removeDiff = node.getDiff(DiffType.REMOVE);
 		if (removeDiff != null && !removeDiff.isProcessed())
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);
 
 		AbstractDiff moveTailDiff = node.getDiff(DiffType.MOVE_TAIL);
 		if (moveTailDiff != null && !moveTailDiff.isProcessed())
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);
 
 		// a node might have a removed parent
 		DiffViewerNode diffParent = getDiffParent(node);
 		if (diffParent != null) {
 			removeDiff = diffParent.getDiff(DiffType.REMOVE);
 			if (removeDiff != null && !removeDiff.isProcessed())
-				return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
+				return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);
 		}
 
 		return super.getBackground(node);
@@ -195,8 +196,8 @@ public class NewValueLabelProvider extends AbstractBasicLabelProvider {
 	 * JFace resource IDs used by this class
 	 */
 	private static String[] JFACE_RESOURCEIDS_USED = new String[] {
-		"lorlara.tresos.datamodeldiffer.fonts.valuediff",
-		"lorlara.tresos.datamodeldiffer.colors.missingbg"
+		VALUEDIFF_FONT,
+		BGCOLOR_MISSING
 	};
 	
 	/**

@@ -6,6 +6,7 @@ import lorlara.tresos.datamodeldiffer.internal.comparer.diff.ValueDiff;
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.attribute.AttributeDiff;
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.attribute.AttributeMultiDiff;
 import lorlara.tresos.datamodeldiffer.internal.gui.DiffViewerNode;
+import lorlara.tresos.datamodeldiffer.internal.plugin.PlugInDataModelDiffer;
 import lorlara.tresos.lib2.platform.Images;
 
 import org.eclipse.jface.resource.JFaceResources;
@@ -30,7 +31,7 @@ public class OrigValueLabelProvider extends AbstractBasicLabelProvider {
 		if (decorated == null)
 			return null;
 
-		return Images.getPluginIcon("lorlara.tresos.datamodeldiffer.plugin", decorated);
+		return Images.getPluginIcon(PlugInDataModelDiffer.PLUGIN_ID, decorated);
 	}
 
 	/**
@@ -62,27 +63,27 @@ public class OrigValueLabelProvider extends AbstractBasicLabelProvider {
 
 		AbstractDiff addAttr = node.getDiff(DiffType.ATTR_ADD);
 		if (addAttr != null && !addAttr.isApplied())
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");		
+			return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);		
 
 		AttributeMultiDiff multiAttr = (AttributeMultiDiff) node.getDiff(DiffType.ATTR_MULTI);
 		if (multiAttr != null && !multiAttr.isApplied()
 				&& multiAttr.calcSubType() == DiffType.ATTR_ADD)
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);
 
 		AbstractDiff add = node.getDiff(DiffType.ADD);
 		if (add != null && !add.isApplied())
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);
 
 		AbstractDiff moveHeadDiff = node.getDiff(DiffType.MOVE_HEAD);
 		if (moveHeadDiff != null && !moveHeadDiff.isApplied())
-			return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
+			return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);
 
 		// a node might have an added parent
 		DiffViewerNode diffParent = getDiffParent(node);
 		if (diffParent != null) {
 			add = diffParent.getDiff(DiffType.ADD);
 			if (add != null && !add.isApplied())
-				return JFaceResources.getColorRegistry().get("lorlara.tresos.datamodeldiffer.colors.missingbg");
+				return JFaceResources.getColorRegistry().get(BGCOLOR_MISSING);
 		}		
 
 		return super.getBackground(node);
@@ -168,7 +169,7 @@ public class OrigValueLabelProvider extends AbstractBasicLabelProvider {
 	@Override
 	public boolean requiresRefresh(PropertyChangeEvent event) {
 		// Only the missing-background colour is used here, so only its change forces a redraw.
-		if (event.getProperty().equals("lorlara.tresos.datamodeldiffer.colors.missingbg"))
+		if (event.getProperty().equals(BGCOLOR_MISSING))
 			return true;
 		return super.requiresRefresh(event);
 	}

@@ -52,22 +52,22 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 		// which icon wins when a node carries several diffs.
 		ValueDiff vDiff = (ValueDiff) obj.getDiff(DiffType.VALUE);
 		if (vDiff != null && !vDiff.isProcessed()) {
-			return decorateLowerRight(icon, "valuechange.gif");
+			return decorateLowerRight(icon, IMAGE_VALUECHANGE);
 		}
 
 		RemoveDiff rDiff = (RemoveDiff) obj.getDiff(DiffType.REMOVE);
 		if (rDiff != null && !rDiff.isProcessed()) {
-			return decorateLowerRight(icon, "remove.gif");
+			return decorateLowerRight(icon, IMAGE_REMOVE);
 		}
 
 		AddDiff aDiff = (AddDiff) obj.getDiff(DiffType.ADD);
 		if (aDiff != null && !aDiff.isProcessed()) {
-			return decorateLowerRight(icon, "add.gif");
+			return decorateLowerRight(icon, IMAGE_ADD);
 		}
 
 		AttributeDiff amDiff = (AttributeDiff) obj.getDiff(DiffType.ATTR_MODIFIED);
 		if (amDiff != null && !amDiff.isProcessed()) {
-			return decorateLowerRight(icon, "valuechange.gif");
+			return decorateLowerRight(icon, IMAGE_VALUECHANGE);
 		}
 		
 		AttributeDiff auDiff = (AttributeDiff) obj.getDiff(DiffType.ATTR_UNMODIFIED);
@@ -85,12 +85,12 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 
 		AttributeDiff arDiff = (AttributeDiff) obj.getDiff(DiffType.ATTR_REMOVE);
 		if (arDiff != null && !arDiff.isProcessed()) {
-			return decorateLowerRight(icon, "remove.gif");
+			return decorateLowerRight(icon, IMAGE_REMOVE);
 		}
 
 		AttributeDiff aaDiff = (AttributeDiff) obj.getDiff(DiffType.ATTR_ADD);
 		if (aaDiff != null && !aaDiff.isProcessed()) {
-			return decorateLowerRight(icon, "add.gif");
+			return decorateLowerRight(icon, IMAGE_ADD);
 		}
 		
 		AttributeMultiDiff multiDiff = (AttributeMultiDiff) obj.getDiff(DiffType.ATTR_MULTI);
@@ -103,11 +103,11 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 			// parent.
 			switch (multiDiff.calcSubType()) {
 			case ATTR_ADD:
-				return decorateLowerRight(icon, "add.gif");
+				return decorateLowerRight(icon, IMAGE_ADD);
 			case ATTR_REMOVE:
-				return decorateLowerRight(icon, "remove.gif");
+				return decorateLowerRight(icon, IMAGE_REMOVE);
 			case ATTR_MODIFIED:
-				return decorateLowerRight(icon, "valuechange.gif");
+				return decorateLowerRight(icon, IMAGE_VALUECHANGE);
 			case ATTR_UNMODIFIED:
 				icon = getDecoratedIcon(diffParent, icon);
 				return icon;
@@ -119,27 +119,27 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 
 		RemoveDiff attrRemDiff = (RemoveDiff) obj.getDiff(DiffType.REMOVE);
 		if (attrRemDiff != null && !attrRemDiff.isProcessed()) {
-			return decorateLowerRight(icon, "remove.gif");
+			return decorateLowerRight(icon, IMAGE_REMOVE);
 		}
 
 		AddDiff attrAddDiff = (AddDiff) obj.getDiff(DiffType.ADD);
 		if (attrAddDiff != null && !attrAddDiff.isProcessed()) {
-			return decorateLowerRight(icon, "add.gif");
+			return decorateLowerRight(icon, IMAGE_ADD);
 		}
 
 		MoveDiff mDiffHead = (MoveDiff) obj.getDiff(DiffType.MOVE_HEAD);
 		if (mDiffHead != null && !mDiffHead.isProcessed()) {
-			return decorateLowerRight(icon, "moveto.gif");
+			return decorateLowerRight(icon, IMAGE_MOVE_TO);
 		}
 
 		MoveDiff mDiffTail = (MoveDiff) obj.getDiff(DiffType.MOVE_TAIL);
 		if (mDiffTail != null && !mDiffTail.isProcessed()) {
-			return decorateLowerRight(icon, "movefrom.gif");
+			return decorateLowerRight(icon, IMAGE_MOVE_FROM);
 		}
 
 		// composite node dirty?
 		if (obj.isCompositeModified()) {
-			return decorateLowerRight(icon, "dirty.gif");
+			return decorateLowerRight(icon, IMAGE_DIRTY);
 		}
 
 		// look for an parent move, add or remove
@@ -155,7 +155,7 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 	}
 
 	private Image decorateLowerRight(Image icon, String overlayIconName) {
-		return SWTHelper.getOverlayImage("lorlara.tresos.datamodeldiffer.plugin", icon, null, null,
+		return SWTHelper.getOverlayImage(PlugInDataModelDiffer.PLUGIN_ID, icon, null, null,
 				null, overlayIconName);
 	}
 
@@ -185,24 +185,24 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 	private String getIconName(DiffViewerNode viewerNode) {
 		// Attribute rows always get the attribute icon, before any node-kind test.
 		if (viewerNode instanceof AttrDiffViewerNode)
-			return "attribute.gif";
+			return IMAGE_ATTRIBUTE;
 
 		INode node = viewerNode.getNode();
 		String icon;
 
 		// The first matching predicate wins; a node matching none gets the unknown icon.
 		if (DifferUtility.isListNode(node))
-			icon = "listnode.gif";
+			icon = IMAGE_LIST;
 		else if (DifferUtility.isContainerNode(node))
-			icon = "containernode.gif";
+			icon = IMAGE_CONTAINER;
 		else if (DifferUtility.isReferenceNode(node))
-			icon = "referencenode.gif";
+			icon = IMAGE_REFERENCE;
 		else if (DifferUtility.isVariableNode(node))
-			icon = "variablenode.gif";
+			icon = IMAGE_VARIABLE;
 		else if (DifferUtility.isChoiceNode(node))
-			icon = "choicenode.gif";
+			icon = IMAGE_CHOICE;
 		else
-			icon = "unknownnode.gif";
+			icon = IMAGE_UNKNOWN;
 
 		return icon;
 	}
@@ -210,7 +210,7 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 	@Override
 	public boolean requiresRefresh(PropertyChangeEvent event) {
 		// Only the move colour ID triggers a refresh here; other IDs go to the superclass.
-		if (event.getProperty().equals("lorlara.tresos.datamodeldiffer.colors.move"))
+		if (event.getProperty().equals(MOVE_COLOR))
 			return true;
 		return super.requiresRefresh(event);
 	}
