@@ -259,7 +259,7 @@ public class CompareDiffViewer extends DiffViewer implements IFlushable, IFlusha
     status.addStatus(statusDiff);
     monitor.worked(1);
     if (diffModel != null && status.isOk()) {
-      if (diffModel != null && !statusDiff.isAbsolutelyOk()) {
+      if (!statusDiff.isAbsolutelyOk()) {
         OperationStatusDialog.openWarning(getShell(), "Warnings during compare", "Some warnings happend during compare, which may result to Problems if merged!", "Compare", statusDiff);
         ErrorLog.INSTANCE.log(statusDiff);
       }
@@ -550,20 +550,16 @@ public class CompareDiffViewer extends DiffViewer implements IFlushable, IFlusha
     }
     
     private boolean selectFirstDiff() {
-      DiffViewerNode root = getRoot();
-      return navigate(root, true, true);
+      return navigate(getRoot(), true, true);
     }
     
     private boolean selectLastDiff() {
-      DiffViewerNode root = getRoot();
-      DiffViewerNode lastNode = getLastNode(root);
-      return navigate(lastNode, false, true);
+      return navigate(getLastNode(getRoot()), false, true);
     }
     
     private DiffViewerNode getRoot() {
       DifferContentProvider contentProvider = (DifferContentProvider)getViewer().getContentProvider();
-      DiffViewerNode root = contentProvider.getRoot();
-      return root;
+      return contentProvider.getRoot();
     }
     
     /**

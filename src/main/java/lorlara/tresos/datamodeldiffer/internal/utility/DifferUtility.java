@@ -34,15 +34,8 @@ public class DifferUtility implements IConstants {
 		return true;
 	    }
 
-	    boolean enabled = true;
-	    if (!node.hasAttribute(IAttributeConstants.ATTR_ENABLE)
-		    || node.getAttributeValueAsBoolean(IAttributeConstants.ATTR_ENABLE)) {
-		enabled = true;
-	    } else {
-		enabled = false;
-	    }
-
-	    return enabled;
+	    return !node.hasAttribute(IAttributeConstants.ATTR_ENABLE)
+		    || node.getAttributeValueAsBoolean(IAttributeConstants.ATTR_ENABLE);
 	} catch (InvalidOperationException e) {
 	    ErrorLog.INSTANCE.log(e.getStatus());
 	}

@@ -62,8 +62,7 @@ public class MoveCompareHelper {
 		// start node is a set of blocks that kept their relative order.
 		Graph graph = Graph.create(blocks);
 
-		Set<String> fixedNodeNames = getFixedNodeNames(graph);
-		return fixedNodeNames;
+		return getFixedNodeNames(graph);
 	}
 
 	/*

@@ -30,8 +30,7 @@ public class AddDiff extends AbstractDiff {
 		// A clone is inserted instead of m_node, so m_node is never attached to m_parent and
 		// convert can be called again.
 		IDataNode clone = (IDataNode)m_node.cloneNode(true, 65536, status);
-		AbstractNodeOperation op = new InsertChildOperation(m_parent, clone, clone.getName(), null, index, true, null);
-		return op;
+		return new InsertChildOperation(m_parent, clone, clone.getName(), null, index, true, null);
 	}
 	
 	@Override

@@ -170,7 +170,6 @@ public class Merger {
         index = 0;
         for (NodeDiffContainer container : attrContainers) {
 
-            boolean incrementIndex = true;
             for (AbstractDiff diff : container.getDiffs()) {
 
                 OperationStatus opStatus = OperationStatus.getOkStatus();
@@ -192,9 +191,7 @@ public class Merger {
                     status.addSubStati(opStatus);
                 }
             }
-            if (incrementIndex) {
-                index++;
-            }
+            index++;
         }
 
         // recursion

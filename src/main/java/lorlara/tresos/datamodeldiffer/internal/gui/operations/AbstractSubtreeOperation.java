@@ -73,9 +73,8 @@ public abstract class AbstractSubtreeOperation extends AbstractBulkOperation
         }
         
         // collapse the corresponding move partner node
-        final DiffViewerNode movePartner;
-            // Null when the node has no move partner.
-            movePartner = DifferUtility.findMovePartner(node);
+        // Null when the node has no move partner.
+        final DiffViewerNode movePartner = DifferUtility.findMovePartner(node);
         if (movePartner != null && !movePartner.isCompositeModified()) 
         {
             getViewer().setExpandedState(movePartner, false);

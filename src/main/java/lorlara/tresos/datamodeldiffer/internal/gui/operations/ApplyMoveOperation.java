@@ -1,7 +1,6 @@
 package lorlara.tresos.datamodeldiffer.internal.gui.operations;
 
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.DiffType;
-import lorlara.tresos.datamodeldiffer.internal.comparer.diff.MoveDiff;
 import lorlara.tresos.datamodeldiffer.internal.generated.nls.DatamodelDifferNLS;
 import lorlara.tresos.datamodeldiffer.internal.gui.DiffController;
 import lorlara.tresos.datamodeldiffer.internal.gui.DiffViewerNode;
@@ -44,13 +43,13 @@ public class ApplyMoveOperation extends AbstractDiffOperation implements IApplyO
         /**
          * if this operation was called from the HEAD-node, getDiffViewerNode() is the target
          */
-        m_toObj = (MoveDiff) getDiffViewerNode().getDiff(DiffType.MOVE_HEAD) != null ?
+        m_toObj = getDiffViewerNode().getDiff(DiffType.MOVE_HEAD) != null ?
                 getDiffViewerNode():
                     DifferUtility.findMovePartner(getDiffViewerNode());
         // The node holding MOVE_TAIL is the source and the one holding MOVE_HEAD is the target;
         // whichever end this runs on, the other end comes from findMovePartner. undo relies on
         // these fields, so it needs a prior redo.
-        m_fromObj = (MoveDiff) getDiffViewerNode().getDiff(DiffType.MOVE_TAIL) != null ?
+        m_fromObj = getDiffViewerNode().getDiff(DiffType.MOVE_TAIL) != null ?
                 getDiffViewerNode():
                     DifferUtility.findMovePartner(getDiffViewerNode());
         // Only the source leaves the viewer; the target stays. The tail is applied before the

@@ -1,7 +1,6 @@
 package lorlara.tresos.datamodeldiffer.internal.gui.operations;
 
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.DiffType;
-import lorlara.tresos.datamodeldiffer.internal.comparer.diff.MoveDiff;
 import lorlara.tresos.datamodeldiffer.internal.generated.nls.DatamodelDifferNLS;
 import lorlara.tresos.datamodeldiffer.internal.gui.DiffController;
 import lorlara.tresos.datamodeldiffer.internal.gui.DiffViewerNode;
@@ -46,12 +45,12 @@ public class RejectMoveOperation extends AbstractDiffOperation  {
         /**
          * if this operation was called from the HEAD-node, getDiffViewerNode() is the target
          */
-        m_toObj = (MoveDiff) getDiffViewerNode().getDiff(DiffType.MOVE_HEAD) != null ?
+        m_toObj = getDiffViewerNode().getDiff(DiffType.MOVE_HEAD) != null ?
                 getDiffViewerNode():
                     DifferUtility.findMovePartner(getDiffViewerNode());
         // Roles are resolved as in ApplyMoveOperation: the MOVE_TAIL holder is the source and the
         // MOVE_HEAD holder is the target. undo relies on these fields, so it needs a prior redo.
-        m_fromObj = (MoveDiff) getDiffViewerNode().getDiff(DiffType.MOVE_TAIL) != null ?
+        m_fromObj = getDiffViewerNode().getDiff(DiffType.MOVE_TAIL) != null ?
                 getDiffViewerNode():
                     DifferUtility.findMovePartner(getDiffViewerNode());
         

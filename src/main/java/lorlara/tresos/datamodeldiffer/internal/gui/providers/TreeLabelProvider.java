@@ -109,11 +109,9 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 			case ATTR_MODIFIED:
 				return decorateLowerRight(icon, IMAGE_VALUECHANGE);
 			case ATTR_UNMODIFIED:
-				icon = getDecoratedIcon(diffParent, icon);
-				return icon;
+				return getDecoratedIcon(diffParent, icon);
 			default:
-				icon = getDecoratedIcon(diffParent, icon);
-				return icon;
+				return getDecoratedIcon(diffParent, icon);
 			}
 		}
 
@@ -171,8 +169,7 @@ public class TreeLabelProvider extends AbstractBasicLabelProvider {
 	 * Return the image to be used as the type icon.
 	 */
 	private Image getTypeIcon(DiffViewerNode viewerNode) {
-		String icon = getIconName(viewerNode);
-		return PlugInDataModelDiffer.getImage(icon);
+		return PlugInDataModelDiffer.getImage(getIconName(viewerNode));
 	}
 
 	/**

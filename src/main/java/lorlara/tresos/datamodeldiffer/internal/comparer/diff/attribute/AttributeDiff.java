@@ -68,13 +68,12 @@ public abstract class AttributeDiff extends AbstractDiff {
     public AbstractNodeOperation convert( int index, OperationStatus status ) {
         // set the attribute values if adding or modifying else remove the attribute 
     	// for modifying the old or new values are used depending on the state
-        AbstractNodeOperation op = new SetAttributeOperation( getNode(), 
-                                                              getAttribute().getName(),
-                                                              getValuesToSet(), 
-                                                              null );
         // Which values are set is decided by the subclass's getValuesToSet, which depends on the
         // applied or rejected state. index and status are not used.
-        return op;
+        return new SetAttributeOperation( getNode(), 
+                                          getAttribute().getName(),
+                                          getValuesToSet(), 
+                                          null );
     }
     
     /**

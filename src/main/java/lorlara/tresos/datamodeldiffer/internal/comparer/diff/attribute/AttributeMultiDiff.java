@@ -193,8 +193,7 @@ public class AttributeMultiDiff  extends AttributeDiff {
 			// Values are paired by position. Example: orig ["a","b","c"], new ["a","x"] give
 			// Unmodified a, Modified b to x, Removed c. An insertion at the front shows as
 			// modifications at every later index.
-			String[] origValues = new String[0];
-			origValues = getAttributeValues();
+			String[] origValues = getAttributeValues();
 			String[] newValues = new String[0];
 			try {
                // If reading fails, the new values stay empty and every original value becomes
