@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 1 and 2: compare two model files, then merge some of the differences into the original.
+ * Compares two model files, then merges some of the differences into the original.
  */
 public class DiffModelTest {
 

@@ -33,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import example.Host;
 
 /**
- * Job 3: a DiffModel shown read-only in a DiffViewer.
+ * A DiffModel shown read-only in a DiffViewer.
  */
 public class DiffViewerTest {
 

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs of the compare viewer, each done from the compare example on orig.xdm and new.xdm as
+ * What the compare viewer does, each done from the compare example on orig.xdm and new.xdm as
  * a user would: Speed has a value and an attribute change, Door moved, Siren was removed and
  * Wiper added.
  */

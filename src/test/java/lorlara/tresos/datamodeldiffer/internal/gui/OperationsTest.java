@@ -15,8 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on, on the example's sample files: undo and redo of every operation,
- * the rows left visible, the counted diffs, the dirty state and the order of navigation.
+ * The rules the viewer's operations rest on, on the example's sample files: undo and redo of every
+ * operation, the rows left visible, the counted diffs, the dirty state and the order of navigation.
  */
 public class OperationsTest extends GuiFixture {
 
