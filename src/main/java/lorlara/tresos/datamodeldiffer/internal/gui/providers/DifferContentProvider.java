@@ -26,7 +26,7 @@ public class DifferContentProvider implements ITreeContentProvider, IConstants
         m_viewer = viewer;
     }
 
-    public DiffModel getDiffmodel()
+    public DiffModel getDiffModel()
     {
         return m_model;
     }
