@@ -1,5 +1,6 @@
 package lorlara.tresos.datamodeldiffer;
 
+import lorlara.tresos.datamodeldiffer.internal.IConstants;
 import lorlara.tresos.datamodeldiffer.internal.generated.nls.DatamodelDifferNLS;
 import lorlara.tresos.datamodeldiffer.internal.gui.DialogHelper;
 import lorlara.tresos.datamodeldiffer.internal.gui.DiffController;
@@ -69,8 +70,7 @@ public class DiffViewer extends Viewer
         treeComposite.setLayout(new FillLayout());
         
         // create the tree control
-		DifferTreeViewer viewer = new DifferTreeViewer(treeComposite,
-		        SWT.MULTI | SWT.V_SCROLL | SWT.FULL_SELECTION);
+		DifferTreeViewer viewer = new DifferTreeViewer(treeComposite, IConstants.STYLE_TREE_VIEWER);
         ColumnViewerToolTipSupport.enableFor(viewer);
         
         // controller for viewer and toolbar
