@@ -7,7 +7,6 @@ import lorlara.tresos.datamodeldiffer.internal.comparer.diff.attribute.Attribute
 import lorlara.tresos.datamodeldiffer.internal.comparer.diff.attribute.AttributeMultiDiff;
 import lorlara.tresos.datamodeldiffer.internal.gui.DiffViewerNode;
 import lorlara.tresos.datamodeldiffer.internal.plugin.PlugInDataModelDiffer;
-import lorlara.tresos.lib2.platform.Images;
 
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.util.PropertyChangeEvent;
@@ -31,7 +30,7 @@ public class OrigValueLabelProvider extends AbstractBasicLabelProvider {
 		if (decorated == null)
 			return null;
 
-		return Images.getPluginIcon(PlugInDataModelDiffer.PLUGIN_ID, decorated);
+		return PlugInDataModelDiffer.getImage(decorated);
 	}
 
 	/**
